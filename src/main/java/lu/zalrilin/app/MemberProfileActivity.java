@@ -1,0 +1,142 @@
+package lu.zalrilin.app;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.i_2;
+
+import e.a.a.a.n;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.Locale;
+
+import lu.zalrilin.app.api.User;
+import lu.zalrilin.app.helper.CountryCodes;
+import lu.zalrilin.app.helper.FlagEmoji;
+import lu.zalrilin.app.manager.AuthManager;
+import lu.zalrilin.app.manager.SessionState;
+import lu.zalrilin.app.single_views.UserCardView;
+
+/**
+ * Profile of the logged-in member. The activity finishes at once when nobody is logged in.
+ */
+public class MemberProfileActivity extends AppCompatActivity {
+
+    private User user;
+    private e.b.m.a disposables = new e.b.m.a();
+
+    private ACLApplication app;
+
+    TextView nameView;
+    TextView cardNumberView;
+    TextView addressView;
+    TextView zipCityView;
+    TextView birthDateView;
+    TextView phoneView;
+    TextView additionalAddressView;
+    UserCardView carsView;
+    LinearLayout contentLayout;
+
+    @SuppressLint("SetTextI18n")
+    void loadProfile() {
+        app = (ACLApplication) getApplication();
+
+        if (!app.isLoggedIn()) {
+            finish();
+            return;
+        }
+
+        i_2.a(app.getStore().getStateFlow())
+                .h(this, this::onSessionChanged);
+
+        user = app.getCurrentUser();
+
+
+        cardNumberView.setText(String.valueOf(user.cardNumber));
+        nameView.setText(user.getName());
+        addressView.setText(user.address);
+        // Java concatenation prints a null zip code or city as "null".
+        zipCityView.setText(user.zipCode + " " + user.city);
+
+        DateFormat date = SimpleDateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
+
+        // With no birth date, the field keeps its layout text.
+        if (user.birthDate != null) {
+            birthDateView.setText(date.format(user.birthDate));
+        }
+
+        e.a.a.a.i_2 f = e.a.a.a.i_2.e(this);
+        try {
+            // Numbers without a country prefix are read as Luxembourgish
+            n number = f.H(user.getMobilePhoneNumber(), "LU");
+
+            // The list mapped to the number's country entry must have at least one code. Index 0
+            // is used for the flag.
+            String countryCode = (String) ((List) CountryCodes.getCodes().get(number.c())).get(0);
+            String unicodeFlag = FlagEmoji.flagEmoji(countryCode);
+
+            String e164Phone = f.k(number, e.a.a.a.i_2.b_2.INTERNATIONAL);
+
+            phoneView.setText(unicodeFlag + " " + e164Phone);
+        } catch (e.a.a.a.h_2 e) {
+            e.printStackTrace();
+            phoneView.setText(user.getMobilePhoneNumber());
+        }
+
+        additionalAddressView.setText(user.additionalAddress);
+
+        carsView.bindUser(user);
+    }
+
+    /**
+     * The cars view is rebound only while a user is still present. On sign-out it keeps its last
+     * content.
+     */
+    void onSessionChanged(SessionState sessionState) {
+        user = app.getCurrentUser();
+
+        if (user != null) {
+            carsView.bindUser(user);
+        }
+    }
+
+    void goBack() {
+        onBackPressed();
+    }
+
+    void openCars() {
+        startActivity(new Intent(this, CarsActivity_.class));
+    }
+
+    void logout() {
+        i.b.e.a.a(AuthManager.class).logout();
+        finish();
+    }
+
+
+    @Override
+    protected void onPause() {
+        // Cleared here; onResume makes a new container before loadProfile adds to it.
+        disposables.c();
+
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        disposables = new e.b.m.a();
+
+        super.onResume();
+
+        loadProfile();
+
+        app.getStore().refresh();
+    }
+
+
+}

@@ -1,0 +1,122 @@
+package lu.zalrilin.app;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bugsnag.android.h_2;
+import com.github.barteksc.pdfviewer.PDFView;
+
+import e.b.i_2;
+
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * Shows a PDF downloaded from the URL in EXTRA_URL.
+ */
+public class PdfActivity extends AppCompatActivity {
+
+    private e.b.m.a disposables;
+
+    /**
+     * The key is the canonical class name plus a suffix: "lu.zalrilin.app.PdfActivity-URL".
+     */
+    static public final String EXTRA_URL = PdfActivity.class.getCanonicalName() + "-URL";
+
+    PDFView pdfView;
+
+    ProgressBar progressBar;
+
+    /**
+     * Finishes without showing anything when the extras are missing or the URL is null or empty.
+     */
+    void loadPdf()
+    {
+        if(getIntent().getExtras() == null)
+        {
+            finish();
+            return;
+        }
+
+        String url = getIntent().getExtras().getString(EXTRA_URL);
+
+        if(url == null || url.length() == 0)
+        {
+            finish();
+            return;
+        }
+
+        disposables = new e.b.m.a();
+        // Download the PDF off the main thread
+        disposables.d(
+                                        i_2.d(() -> new URL(url).openStream()).h(e.b.s.a.a())
+                                                .c(()->onLoadAborted())
+                                                .f(stream -> showStream(stream)
+                                            , h -> onLoadError(h))
+        );
+    }
+
+    void goBack()
+    {
+        onBackPressed();
+    }
+
+    /**
+     * The first progress callback for any page hides the spinner.
+     */
+    private void onPageProgress(int p)
+    {
+        hideProgress();
+    }
+
+    private void onLoadError(Throwable t)
+    {
+        hideProgress();
+        h_2.d(t);
+        showError("Error loading PDF");
+    }
+
+    private void onLoadAborted()
+    {
+        showError("Loading aborted");
+    }
+
+    void hideProgress()
+    {
+        progressBar.setVisibility(View.GONE);
+    }
+
+    void showError(String message)
+    {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    private void showStream(InputStream stream)
+    {
+        pdfView.u(stream)
+                .c((p) -> onPageProgress(p))
+                .b((h)->onLoadError(h))
+                .a();
+    }
+
+    @Override
+    protected void onPause() {
+        // Cleared and set to null on pause. onResume makes an empty container, and the download is
+        // not restarted.
+        super.onPause();
+        if(disposables != null)
+            disposables.c();
+        disposables = null;
+    }
+
+    @Override
+    protected void onResume() {
+        if(disposables == null)
+            disposables = new e.b.m.a();
+
+        super.onResume();
+    }
+}

@@ -1,0 +1,55 @@
+package lu.zalrilin.app.api.chargy
+
+import android.app.Application
+
+import androidx.lifecycle.MutableLiveData
+
+import k.a.a
+
+import lu.zalrilin.app.ACLApplication
+
+class ChargyRepository(application: Application) {
+
+    /**
+     * Throws ClassCastException if the given Application is not an ACLApplication.
+     */
+    val app = application as ACLApplication
+
+    /** Indicates if the user has internet access. */
+    val hasInternetConnection = MutableLiveData<Boolean>()
+
+    init {
+        // assume we have internet until proven otherwise
+        hasInternetConnection.n(true)
+    }
+
+    /**
+     * Load all available charging stations from the Chargy API.
+     */
+    suspend fun getChargingStations(): List<ChargingStation> = try {
+        // Any failure, network or parsing, is logged and yields an empty list, so callers cannot
+        // tell an outage from having no stations.
+        val response = app.getService().getChargingStationResponse()
+        val stations = response.stations
+        hasInternetConnection.l(true)
+        stations
+    } catch (e: Exception) {
+        a.c(e, "Couldn't fetch data from API.")
+        hasInternetConnection.l(false)
+        emptyList()
+    }
+
+    /**
+     * Load all charging points for a station from the Chargy API.
+     */
+    suspend fun getChargingPoints(stationId: Int): List<ChargingPoint> =
+        try {
+            // Unlike getChargingStations, a failure here leaves hasInternetConnection untouched.
+            val response = app.getService().getChargingPoints(stationId)
+            response
+        } catch (e: Exception) {
+            a.c(e, "Couldn't fetch data from API.")
+            emptyList()
+        }
+
+}

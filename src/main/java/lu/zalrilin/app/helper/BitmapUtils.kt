@@ -1,0 +1,88 @@
+package lu.zalrilin.app.helper
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import android.net.Uri
+
+import androidx.exifinterface.media.ExifInterface
+
+import java.io.FileNotFoundException
+import java.io.IOException
+
+import kotlin.math.roundToInt
+
+object BitmapUtils {
+
+    @JvmStatic
+    @Throws(IOException::class)
+    fun loadRotatedBitmap(context: Context, uri: Uri): Bitmap {
+        var stream = context.contentResolver.openInputStream(uri) ?: throw FileNotFoundException("Could not open file")
+        // A second stream is opened because reading EXIF consumes its stream, and decoding needs
+        // its own stream from the start.
+        val exifStream = context.contentResolver.openInputStream(uri) ?: throw FileNotFoundException("Could not open file")
+        val exif = ExifInterface(exifStream)
+
+        // A missing tag gives 0, which leaves the bitmap unrotated.
+        val rotation = exif.getAttributeInt(
+            "Orientation",
+            0
+        )
+        exifStream.close()
+
+        var bm = BitmapFactory.decodeStream(stream)
+        stream.close()
+
+        // EXIF orientations 3, 6 and 8 mean 180, 90 and 270 degrees clockwise. Any other value,
+        // including mirrored ones, returns the bitmap unchanged.
+        when (rotation) {
+            3 -> bm = rotateBitmap(bm, 180.0f)
+            6 -> bm = rotateBitmap(bm, 90.0f)
+            8 -> bm = rotateBitmap(bm, 270.0f)
+        }
+
+        return bm
+    }
+
+    @JvmStatic
+    fun resizeBitmap(bm: Bitmap, newWidth: Int, newHeight: Int): Bitmap {
+        val width = bm.width
+        val height = bm.height
+        val scaleWidth = newWidth.toFloat() / width
+        val scaleHeight = newHeight.toFloat() / height
+
+        val matrix = Matrix()
+        matrix.postScale(scaleWidth, scaleHeight)
+
+        val resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true)
+        // The input is recycled, so callers must not use bm afterwards.
+        bm.recycle()
+
+        return resizedBitmap
+    }
+
+    @JvmStatic
+    fun scaleToWidth(bitmap: Bitmap, width: Int): Bitmap {
+        val aspectRatio = bitmap.width.toFloat() / bitmap.height
+        // Keeps the aspect ratio. For example, 400x300 scaled to width 200 gives height 150.
+        val height: Int = (width / aspectRatio).roundToInt()
+
+        return resizeBitmap(bitmap, width, height)
+    }
+
+    @JvmStatic
+    fun rotateBitmap(source: Bitmap, angle: Float): Bitmap {
+        val matrix = Matrix()
+        matrix.postRotate(angle)
+        return Bitmap.createBitmap(
+            source,
+            0,
+            0,
+            source.width,
+            source.height,
+            matrix,
+            true
+        )
+    }
+}

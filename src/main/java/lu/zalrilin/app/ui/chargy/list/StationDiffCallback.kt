@@ -1,0 +1,17 @@
+package lu.zalrilin.app.ui.chargy.list
+
+import androidx.recyclerview.widget.DiffUtil
+
+import lu.zalrilin.app.api.chargy.ChargingStation
+
+object StationDiffCallback : DiffUtil.ItemCallback<ChargingStation>() {
+    override fun areItemsTheSame(oldItem: ChargingStation, newItem: ChargingStation): Boolean {
+        // Same locationId means the same row, whatever else about the station has changed.
+        return oldItem.locationId == newItem.locationId
+    }
+
+    override fun areContentsTheSame(oldItem: ChargingStation, newItem: ChargingStation): Boolean {
+        // Relies on ChargingStation's equals to decide whether a row needs rebinding.
+        return oldItem == newItem
+    }
+}
