@@ -1,25 +1,26 @@
 package kotlinx.coroutines;
 
-// Forwards the coroutine builder entry points to i_2.
+// Forwards the coroutine builder entry points to BuildersKt.
 public final class h_2 {
     /**
-     * Every method passes its arguments to the matching i_2 method unchanged and returns its
+     * Every method passes its arguments to the matching BuildersKt method unchanged and returns its
      * result as is.
      */
-    public static final m1 a(j0 scope, f.z.g_2 context, l0 start,
-            f.c0.b.p<? super j0, ? super f.z.d_2<? super f.v>, ? extends Object> block) {
-        return i_2.a(scope, context, start, block);
+    public static final Job a(CoroutineScope scope, kotlin.coroutines.CoroutineContext context, CoroutineStart start,
+            kotlin.jvm.functions.Function2<? super CoroutineScope, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ? extends Object> block) {
+        return BuildersKt.launch(scope, context, start, block);
     }
 
     /**
-     * The mask and marker arguments reach i_2.b untouched.
+     * The mask selects the defaults of launch: bit 1 the context, bit 2 the start.
      */
-    public static m1 b(j0 scope, f.z.g_2 context, l0 start, f.c0.b.p block, int mask, Object marker) {
-        return i_2.b(scope, context, start, block, mask, marker);
+    public static Job b(CoroutineScope scope, kotlin.coroutines.CoroutineContext context, CoroutineStart start, kotlin.jvm.functions.Function2 block, int mask, Object marker) {
+        return BuildersKt.launch(scope, (mask & 1) != 0 ? kotlin.coroutines.EmptyCoroutineContext.INSTANCE : context,
+                (mask & 2) != 0 ? CoroutineStart.DEFAULT : start, block);
     }
 
-    public static final <T> Object c(f.z.g_2 context, f.c0.b.p<? super j0, ? super f.z.d_2<? super T>, ? extends Object> block,
-            f.z.d_2<? super T> continuation) {
-        return i_2.c(context, block, continuation);
+    public static final <T> Object c(kotlin.coroutines.CoroutineContext context, kotlin.jvm.functions.Function2<? super CoroutineScope, ? super kotlin.coroutines.Continuation<? super T>, ? extends Object> block,
+            kotlin.coroutines.Continuation<? super T> continuation) {
+        return BuildersKt.withContext(context, block, continuation);
     }
 }

@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.multidex.MultiDex
 import com.bugsnag.android.Bugsnag
 import com.bugsnag.android.Configuration
+import com.afollestad.materialdialogs.MaterialDialog
 import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
@@ -20,11 +21,13 @@ import lu.zalrilin.app.api.ACLApiService
 import lu.zalrilin.app.api.ACLInterceptor
 import lu.zalrilin.app.api.ACLKirepoInterceptor
 import lu.zalrilin.app.api.ACLService
+import lu.zalrilin.app.api.CarPayService
 import lu.zalrilin.app.api.EmptyBodyToEmptyMessageConverter
 import lu.zalrilin.app.api.ErrorInterceptor
 import lu.zalrilin.app.api.GsonApiConverter
 import lu.zalrilin.app.api.User
 import lu.zalrilin.app.api.chargy.ChargyRepository
+import lu.zalrilin.app.api.chargy.ChargyService
 import lu.zalrilin.app.manager.AuthManager
 import lu.zalrilin.app.manager.SessionState
 import okhttp3.OkHttpClient
@@ -32,6 +35,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
@@ -59,8 +63,11 @@ class ACLApplication : Application() {
      * The static helpers depend on instance, which is set only in onCreate.
      */
     companion object {
-        private var instance: ACLApplication? = null
+        @JvmStatic
+        lateinit var instance: ACLApplication
+            private set
 
+        @JvmStatic
         fun getLocale(): Locale {
             // From API 24 the configuration holds a list of locales and the first entry is the
             // preferred one; older releases expose a single locale field.
@@ -71,9 +78,10 @@ class ACLApplication : Application() {
             }
         }
 
+        @JvmStatic
         fun getApplication():ACLApplication {
             // Throws if called before onCreate has assigned instance.
-            return instance!!
+            return instance
         }
 
         private fun ignoreError(e: Throwable) {
@@ -87,11 +95,11 @@ class ACLApplication : Application() {
         private fun showErrorDialog(context: Context?, throwable: Throwable) {
             if (context == null) return
             try {
-                d.a.a.f.d(context)
-                        .m("Error")
-                        .c(throwable.message!!)
-                        .i(android.R.string.ok)
-                        .k()
+                MaterialDialog.Builder(context)
+                        .title("Error")
+                        .content(throwable.message!!)
+                        .positiveText(android.R.string.ok)
+                        .show()
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
@@ -100,11 +108,11 @@ class ACLApplication : Application() {
         private fun showWarningDialog(context: Context?, app: ACLApplication, message: String) {
             if (context == null) return
             try {
-                d.a.a.f.d(context)
-                        .m(app.getString(R.string.warning))
-                        .c(message)
-                        .i(android.R.string.ok)
-                        .k()
+                MaterialDialog.Builder(context)
+                        .title(app.getString(R.string.warning))
+                        .content(message)
+                        .positiveText(android.R.string.ok)
+                        .show()
             } catch (e: java.lang.Exception) {
             }
         }
@@ -122,6 +130,12 @@ class ACLApplication : Application() {
         }
         single<Retrofit>(named("ACLKirepoServiceRetrofit")) {
             createKirepoRetrofit(get<OkHttpClient>(named("ACLKirepoServiceOkHttpClient")))
+        }
+        single<ChargyService> {
+            get<Retrofit>(named("ACLKirepoServiceRetrofit")).create(ChargyService::class.java)
+        }
+        single<CarPayService> {
+            get<Retrofit>(named("ACLKirepoServiceRetrofit")).create(CarPayService::class.java)
         }
 
     }
@@ -195,6 +209,8 @@ class ACLApplication : Application() {
     val aclService: ACLService
         get() = aclServiceLazy.value
 
+    fun getService(): ChargyService = getKoin().get()
+
     fun isStoreReady():Boolean{
         return store.isFusionAuth
     }
@@ -218,7 +234,7 @@ class ACLApplication : Application() {
                 .addConverterFactory(EmptyBodyToEmptyMessageConverter())
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(
                 GsonApiConverter.getGson()))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
 
     }
@@ -233,12 +249,12 @@ class ACLApplication : Application() {
 
     private fun createKirepoRetrofit(okHttpClient: OkHttpClient): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("https://api.example/")
+            .baseUrl(getString(R.string.acl_kirepo_url))
             .client(okHttpClient)
             .addConverterFactory(EmptyBodyToEmptyMessageConverter())
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(
                 GsonApiConverter.getGson()))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
 
     }
@@ -257,12 +273,12 @@ class ACLApplication : Application() {
 
     private fun createRetrofit(okHttpClient: OkHttpClient): Retrofit {
         return Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(getString(R.string.acl_service_url))
                 .client(okHttpClient)
                 .addConverterFactory(EmptyBodyToEmptyMessageConverter())
             .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(
                 GsonApiConverter.getGson()))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
     }
 
@@ -275,8 +291,8 @@ class ACLApplication : Application() {
 
         Timber.plant(Timber.DebugTree())
         OneSignal.initWithContext(this)
-        OneSignal.L1(true)
-        OneSignal.z1(false)
+        OneSignal.unsubscribeWhenNotificationsAreDisabled(true)
+        OneSignal.setLocationShared(false)
 
         val defaultOptions = DisplayImageOptions.Builder()
                 .cacheInMemory(true)
@@ -304,7 +320,7 @@ class ACLApplication : Application() {
 
         // Started last, so the lazy service getters become usable only once this block has run.
         startKoin {
-            androidLogger()
+            androidLogger(Level.ERROR)
             androidContext(this@ACLApplication)
             modules(listOf(networkModule,serviceModule))
         }

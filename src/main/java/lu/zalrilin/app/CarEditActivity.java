@@ -27,13 +27,17 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import com.bugsnag.android.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bugsnag.android.Bugsnag;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import d.a.a.f_2;
-import d.b.a.a.a.a.b_2;
-
 import io.paperdb.Paper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -43,6 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import lu.zalrilin.app.api.Car;
@@ -55,9 +60,10 @@ import lu.zalrilin.app.api.enums.GearType;
 import lu.zalrilin.app.api.enums.PropulsionType;
 import lu.zalrilin.app.api.enums.TractionType;
 import lu.zalrilin.app.api.enums.VehicleType;
-import lu.zalrilin.app.helper.BitmapUtilsKt;
-import lu.zalrilin.app.helper.LoadCallbacks;
+import lu.zalrilin.app.helper.BitmapUtils;
 import lu.zalrilin.app.helper.ValidationKt;
+
+import timber.log.Timber;
 
 /**
  * Allows the user to input car data manually and save that data in a CarUpdate object
@@ -71,7 +77,7 @@ public class CarEditActivity extends AppCompatActivity {
      * @param car the car to edit
      */
     void bindCar(Car car) {
-        h_2.b("Binding car to view");
+        Bugsnag.leaveBreadcrumb("Binding car to view");
         this.car = car;
 
         // Only an existing car can be deleted. The delete button is made visible nowhere but here,
@@ -115,14 +121,14 @@ public class CarEditActivity extends AppCompatActivity {
         String selectedCarId = Paper.book().read("car_selected","");
         defaultCarSwitch.setChecked(selectedCarId.equals(car.id));
         if (car.photoUrl != null && !car.photoUrl.isEmpty()) {
-            d.d.a.b.d_2.k().o(car.photoUrl, new d.d.a.b.o.c_2() {
+            ImageLoader.getInstance().loadImage(car.photoUrl, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // The image arrives later. A non-null photoFile means a camera capture was
                     // started or restored, and the stored photo must not replace it.
                     if (photoFile == null) {
                         photoButton.setImageBitmap(loadedImage);
-                        k.a.a.a("LIFECYCLE: car photo loaded");
+                        Timber.d("LIFECYCLE: car photo loaded");
                     }
                 }
             });
@@ -278,7 +284,7 @@ public class CarEditActivity extends AppCompatActivity {
 
     private File photoFile;
 
-    private e.b.m.a disposables = new e.b.m.a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private void setSaveButtonEnabled(Boolean aBoolean) {
         saveButton.setEnabled(aBoolean);
@@ -286,19 +292,18 @@ public class CarEditActivity extends AppCompatActivity {
 
     private void setSaveEnabledOnUi(Boolean valid) {
         Runnable up = () -> setSaveButtonEnabled(valid);
-        new LoadCallbacks(up, () -> {
-        });
+        up.run();
     }
 
     /**
      * Subscribe to a boolean stream that enables or disables the Save Button.
      */
     private void observeFormValidity() {
-        disposables.d(
-                b_2.b()
-                        .o(e.b.s.a.a())
-                        .h(e.b.l.b.a.a())
-                        .l(this::setSaveEnabledOnUi)
+        disposables.add(
+                ReactiveNetwork.observeInternetConnectivity()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::setSaveEnabledOnUi)
         );
     }
 
@@ -322,21 +327,21 @@ public class CarEditActivity extends AppCompatActivity {
             // The form stays open, so the progress view from saveCar is hidden to allow another
             // attempt.
             progressView.setVisibility(View.GONE);
-            new f_2.d_2(this)
-                    .m("error")
-                    .c(resp != null ? resp.message : "unknown error")
-                    .i(android.R.string.ok)
-                    .k();
+            new MaterialDialog.Builder(this)
+                    .title("error")
+                    .content(resp != null ? resp.message : "unknown error")
+                    .positiveText(android.R.string.ok)
+                    .show();
         }
     }
 
     private void onCarUpdateError(Throwable error) {
         progressView.setVisibility(View.GONE);
-        new f_2.d_2(this)
-                .m("error")
-                .c(error.getMessage())
-                .i(android.R.string.ok)
-                .k();
+        new MaterialDialog.Builder(this)
+                .title("error")
+                .content(error.getMessage())
+                .positiveText(android.R.string.ok)
+                .show();
     }
 
     void initialize() {
@@ -375,7 +380,7 @@ public class CarEditActivity extends AppCompatActivity {
     private static final int CAMERA_PERMISSION_REQUEST = 1381;
 
     private void startCameraIntent() {
-        h_2.b("Start picture intent");
+        Bugsnag.leaveBreadcrumb("Start picture intent");
 
         // Without the permission, the request is made and this call ends.
         // onRequestPermissionsResult calls startCameraIntent again once it is granted.
@@ -409,7 +414,7 @@ public class CarEditActivity extends AppCompatActivity {
     }
 
     private void startGalleryIntent() {
-        h_2.b("Start gallery intent");
+        Bugsnag.leaveBreadcrumb("Start gallery intent");
         Intent photoPickerIntent = new Intent();
         photoPickerIntent.setType("image/*");
         photoPickerIntent.setAction(Intent.ACTION_GET_CONTENT);
@@ -422,12 +427,12 @@ public class CarEditActivity extends AppCompatActivity {
     }
 
     void showPhotoSourceDialog() {
-        new f_2.d_2(this)
-                .f(Arrays.asList(getString(R.string.Camera), getString(R.string.Photos)))
-                .l(R.string.choose_option)
-                .h(new f_2.h_2() {
+        new MaterialDialog.Builder(this)
+                .items(Arrays.asList(getString(R.string.Camera), getString(R.string.Photos)))
+                .title(R.string.choose_option)
+                .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
-                    public void a(f_2 dialog, View itemView, int position, CharSequence text) {
+                    public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                         // The choice is matched by its displayed text, so the Camera and Photos
                         // strings must differ in every language.
                         if (text.toString().equals(getString(R.string.Camera))) {
@@ -437,14 +442,14 @@ public class CarEditActivity extends AppCompatActivity {
                             startGalleryIntent();
                         }
                     }
-                }).k();
+                }).show();
     }
 
     void updateVehicleTypeVisibility() {
         // The camper section shows only for campers. Views tagged "-bicycle" are hidden for
         // bicycles, and "+bicycle" views show only for them.
         camperSection.setVisibility(getVehicleType() == VehicleType.CAMPER ? View.VISIBLE : View.GONE);
-        View[] fields = ValidationKt.findViewsByTag(formContainer, "-bicycle");
+        List<View> fields = ValidationKt.findViewsByTag(formContainer, "-bicycle");
         for (View field : fields) {
             field.setVisibility(getVehicleType() == VehicleType.BICYCLE ? View.GONE : View.VISIBLE);
         }
@@ -532,10 +537,10 @@ public class CarEditActivity extends AppCompatActivity {
     }
 
     void sendCarUpdate(CarUpdate updateCar) {
-        disposables.d(this.app.getAclService().createOrUpdateCar(updateCar)
-                .h(e.b.s.a.a())
-                .e(e.b.l.b.a.a())
-                .f(this::onCarUpdated, this::onCarUpdateError));
+        disposables.add(this.app.getAclService().createOrUpdateCar(updateCar)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCarUpdated, this::onCarUpdateError));
     }
 
     void goBack() {
@@ -546,11 +551,11 @@ public class CarEditActivity extends AppCompatActivity {
         // The picker opens once per tap, on the finger lift. Returning true consumes that event.
         if (event.getAction() == MotionEvent.ACTION_UP) {
             DatePickerDialog dpd = new DatePickerDialog();
-            dpd.E2(getString(R.string.Premiereimmatriculation));
-            dpd.F2(true);
-            dpd.C2(Calendar.getInstance());
-            dpd.D2((view, year, monthOfYear, dayOfMonth) -> setFirstDateText(view, year, monthOfYear, dayOfMonth));
-            dpd.t2(B(), "datepicker");
+            dpd.setTitle(getString(R.string.Premiereimmatriculation));
+            dpd.showYearPickerFirst(true);
+            dpd.setMaxDate(Calendar.getInstance());
+            dpd.setOnDateSetListener((view, year, monthOfYear, dayOfMonth) -> setFirstDateText(view, year, monthOfYear, dayOfMonth));
+            dpd.show(getSupportFragmentManager(), "datepicker");
             return true;
         }
         return false;
@@ -561,10 +566,10 @@ public class CarEditActivity extends AppCompatActivity {
         User user = app.getCurrentUser();
 
         // car is non-null here because the delete button only becomes visible in bindCar.
-        disposables.d(app.getAclService().deleteCar(car.id)
-                .h(e.b.s.a.a())
-                .h(e.b.l.b.a.a())
-                .f(
+        disposables.add(app.getAclService().deleteCar(car.id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         (Message aclResponse) -> {
                             onDeleteResult(aclResponse);
                         },
@@ -632,17 +637,17 @@ public class CarEditActivity extends AppCompatActivity {
             // and show an error.
             if (imageUri == null) throw new IllegalArgumentException("No image was provided");
 
-            h_2.b("onActivityResult: " + imageUri.toString());
-            Bitmap rotatedBitmap = BitmapUtilsKt.loadRotatedBitmap(this, imageUri);
+            Bugsnag.leaveBreadcrumb("onActivityResult: " + imageUri.toString());
+            Bitmap rotatedBitmap = BitmapUtils.loadRotatedBitmap(this, imageUri);
             // The width is fixed at 750 pixels before the image is displayed and later uploaded.
-            scaledBitmap = BitmapUtilsKt.scaleToWidth(rotatedBitmap, 750);
+            scaledBitmap = BitmapUtils.scaleToWidth(rotatedBitmap, 750);
             photoButton.setImageBitmap(scaledBitmap);
             // This flag is set last, so a failure above leaves both the previous photo and the
             // flag unchanged.
             photoChanged = true;
 
         } catch (Exception exception) {
-            k.a.a.b(exception);
+            Timber.e(exception);
             app.showErrorMessage(exception, this);
         }
 
@@ -650,7 +655,7 @@ public class CarEditActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        disposables.c();
+        disposables.dispose();
         super.onPause();
     }
 
@@ -677,14 +682,15 @@ public class CarEditActivity extends AppCompatActivity {
         String photoPath = savedInstanceState.getString("CURRENT_PHOTO");
         if (photoPath != null) {
             photoFile = new File(photoPath);
-            h_2.b("Restoring photo from saved instance state");
+            Bugsnag.leaveBreadcrumb("Restoring photo from saved instance state");
         }
     }
 
     @Override
     protected void onResume() {
-        // Each resume starts a new container. The previous one was passed to c() in onPause.
-        disposables = new e.b.m.a();
+        // A resume after onPause starts a new container; the first resume keeps the one that
+        // observeFormValidity filled in initialize(), so onPause disposes that subscription too.
+        if (disposables.isDisposed()) disposables = new CompositeDisposable();
         super.onResume();
     }
 

@@ -5,7 +5,11 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import d.b.a.a.a.a.b_2;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +27,7 @@ public class CarListActivity extends AppCompatActivity {
 
     private ACLApplication app;
 
-    private e.b.m.a disposables = new e.b.m.a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     void setup() {
 
@@ -44,11 +48,11 @@ public class CarListActivity extends AppCompatActivity {
         listView.setAdapter( adapter );
 
         // reload the cars on every emission
-        disposables.d(
-                b_2.b()
-                        .o( e.b.s.a.a() )
-                        .h( e.b.s.a.a() )
-                        .p(
+        disposables.add(
+                ReactiveNetwork.observeInternetConnectivity()
+                        .subscribeOn( Schedulers.io() )
+                        .observeOn( Schedulers.io() )
+                        .subscribeWith(
                                 new LoadCallbacks(
                                         () -> loadCars(),
                                         () -> {
@@ -64,11 +68,11 @@ public class CarListActivity extends AppCompatActivity {
         app.getCurrentUser();
 
         // get car list
-        disposables.d( app.getAclService()
+        disposables.add( app.getAclService()
                 .getCars()
-                .h( e.b.s.a.a() )
-                .e( e.b.l.b.a.a() )
-                .f(
+                .subscribeOn( Schedulers.io() )
+                .observeOn( AndroidSchedulers.mainThread() )
+                .subscribe(
                         this::showCars,
                         this::handleError));
     }
@@ -103,7 +107,7 @@ public class CarListActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        disposables.c();
+        disposables.dispose();
         super.onPause();
     }
 
@@ -112,7 +116,7 @@ public class CarListActivity extends AppCompatActivity {
         super.onResume();
 
         // A new container for each resume, so the one used before onPause is never reused.
-        disposables = new e.b.m.a();
+        disposables = new CompositeDisposable();
 
         setup();
     }

@@ -5,43 +5,44 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import i.a.a.c.a;
-import i.a.a.c.b_2;
-import i.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class CarsActivity_ extends CarsActivity implements a, b_2 {
-    private final c_2 injector = new c_2();
+public final class CarsActivity_ extends CarListActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     /**
-     * Runs before super.onCreate, so whatever c_2.b and X(1) set up is already in place when the
+     * Runs before super.onCreate, so whatever registerOnViewChangedListener and
+     * supportRequestWindowFeature(1) set up is already in place when the
      * superclass's onCreate runs.
      */
     private void initInjections(Bundle bundle) {
-        c_2.b(this);
-        X(1);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        supportRequestWindowFeature(1);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
-        // The value c_2.c returns is handed back to c_2.c once super.onCreate has finished, so
+        // The value replaceNotifier returns is handed back to replaceNotifier once super.onCreate has finished, so
         // this injector is installed only around the superclass call.
-        c_2 previous = c_2.c(this.injector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.injector);
         initInjections(bundle);
         super.onCreate(bundle);
-        c_2.c(previous);
-        // The layout is set after that restore, and setContentView then runs injector.a(this).
+        OnViewChangedNotifier.replaceNotifier(previous);
+        // The layout is set after that restore, and setContentView then runs injector.notifyViewChanged(this).
         setContentView(R.layout.activity_cars);
     }
 
     @Override
-    public <T extends View> T r(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
     @Override
     public void setContentView(int i) {
         super.setContentView(i);
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 
     /**
@@ -49,10 +50,10 @@ public final class CarsActivity_ extends CarsActivity implements a, b_2 {
      * setup() runs last, once listView and the listeners are in place.
      */
     @Override
-    public void v(a views) {
-        this.listView = (ListView) views.r(R.id.activity_cars_listView);
-        View backButton = views.r(R.id.activity_cars_button_back);
-        View addButton = views.r(R.id.activity_cars_button_add);
+    public void onViewChanged(HasViews views) {
+        this.listView = (ListView) views.internalFindViewById(R.id.activity_cars_listView);
+        View backButton = views.internalFindViewById(R.id.activity_cars_button_back);
+        View addButton = views.internalFindViewById(R.id.activity_cars_button_add);
         if (backButton != null) {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -75,12 +76,12 @@ public final class CarsActivity_ extends CarsActivity implements a, b_2 {
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 }

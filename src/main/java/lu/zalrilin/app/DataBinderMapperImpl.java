@@ -1,5 +1,6 @@
 package lu.zalrilin.app;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import lu.zalrilin.app.bindings.ChargingPointItemBindingImpl;
@@ -23,7 +25,7 @@ import lu.zalrilin.app.bindings.ToolbarBinding;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
 
-    // Maps each data-bound layout to its case in b().
+    // Maps each data-bound layout to its case in getDataBinder().
     private static final SparseIntArray layoutIndexes = new SparseIntArray(10);
 
     static {
@@ -40,7 +42,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public List<DataBinderMapper> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // Also delegates to the library's base adapters mapper, so its layouts resolve through the
         // same lookup.
         ArrayList<DataBinderMapper> arrayList = new ArrayList<>(1);
@@ -49,7 +51,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding b(DataBindingComponent dataBindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View view, int layoutId) {
         // An unknown layout id gives 0 and returns null rather than throwing.
         int layoutIndex = layoutIndexes.get(layoutId);
         if (layoutIndex <= 0) {
@@ -120,7 +122,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding c(DataBindingComponent dataBindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent dataBindingComponent, View[] views, int layoutId) {
         // Returns null for a null or empty array, an unknown layout, or when the first view has a
         // tag. Only the first view's tag is checked. For a known layout whose first view lacks a
         // tag, it throws. It never returns a binding.
@@ -128,5 +130,46 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return null;
         }
         throw new RuntimeException("view must have a tag");
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer layoutId = InnerLayoutIdLookup.sKeys.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.sKeys.get(localId);
+    }
+
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<>(3);
+
+        static {
+            sKeys.put(0, "_all");
+            sKeys.put(1, "chargingPoint");
+            sKeys.put(3, "station");
+        }
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final HashMap<String, Integer> sKeys = new HashMap<>(10);
+
+        static {
+            sKeys.put("layout/activity_charging_station_detail_0", R.layout.activity_charging_station_detail);
+            sKeys.put("layout/activity_chargy_0", R.layout.activity_chargy);
+            sKeys.put("layout/fragment_chargy_list_0", R.layout.fragment_chargy_list);
+            sKeys.put("layout/fragment_chargy_map_0", R.layout.fragment_chargy_map);
+            sKeys.put("layout/item_charging_point_0", R.layout.item_charging_point);
+            sKeys.put("layout/item_connector_0", R.layout.item_connector);
+            sKeys.put("layout/list_item_chargy_0", R.layout.list_item_chargy);
+            sKeys.put("layout/map_info_window_chargy_0", R.layout.map_info_window_chargy);
+            sKeys.put("layout/map_marker_0", R.layout.map_marker);
+            sKeys.put("layout/toolbar_0", R.layout.toolbar);
+        }
     }
 }

@@ -12,29 +12,31 @@ import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import i.a.a.c.a;
-import i.a.a.c.b_2;
-import i.a.a.c.c_2;
-
 import lu.zalrilin.app.api.Car;
 
-public final class EditCarActivity_ extends EditCarActivity implements a, b_2 {
-    private final c_2 injector = new c_2();
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class EditCarActivity_ extends CarEditActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     /**
-     * Called before super.onCreate, so both c_2.b(this) and X(1) have run before the superclass's
+     * Called before super.onCreate, so both registerOnViewChangedListener(this) and
+     * supportRequestWindowFeature(1) have run before the superclass's
      * onCreate.
      */
     private void initInjections(Bundle bundle) {
-        c_2.b(this);
-        X(1);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        supportRequestWindowFeature(1);
     }
 
     @Override
     void bindCar(final Car car) {
-        // The parent's bindCar is run inside the Runnable handed to i.a.a.a.d instead of directly.
+        // The parent's bindCar is run inside the Runnable handed to UiThreadExecutor.runTask instead of directly.
         // car is final so the anonymous class can capture it.
-        i.a.a.a.d("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 EditCarActivity_.super.bindCar(car);
@@ -44,76 +46,76 @@ public final class EditCarActivity_ extends EditCarActivity implements a, b_2 {
 
     @Override
     public void onCreate(Bundle bundle) {
-        // This injector is installed through c_2.c only while initInjections and super.onCreate
+        // This injector is installed through replaceNotifier only while initInjections and super.onCreate
         // run. The returned previous value is put back right after.
-        c_2 previous = c_2.c(this.injector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.injector);
         initInjections(bundle);
         super.onCreate(bundle);
-        c_2.c(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // Setting the layout goes through the override below, which follows it with
-        // injector.a(this).
+        // injector.notifyViewChanged(this).
         setContentView(R.layout.activity_car_edit);
     }
 
     @Override
-    public <T extends View> T r(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
     /**
-     * All three setContentView overloads call injector.a(this) after the content is set, so a
+     * All three setContentView overloads call injector.notifyViewChanged(this) after the content is set, so a
      * layout set by any route takes the same step.
      */
     @Override
     public void setContentView(int i) {
         super.setContentView(i);
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
-    public void v(a views) {
+    public void onViewChanged(HasViews views) {
         // Any id missing from the layout leaves its field null. The casts do not fail on null, but
         // each listener below is attached only after a null check.
-        this.rootLayout = (LinearLayout) views.r(R.id.root);
-        this.loadingOverlay = views.r(R.id.activity_car_edit_overlay_loading);
-        this.camperGroup = views.r(R.id.activity_car_edit_group_camper);
-        this.numberPlateField = (EditText) views.r(R.id.activity_car_edit_editText_numberPlate);
-        this.brandField = (EditText) views.r(R.id.activity_car_edit_editText_brand);
-        this.modelField = (EditText) views.r(R.id.activity_car_edit_editText_model);
-        this.vinField = (EditText) views.r(R.id.activity_car_edit_editText_vinNumber);
-        this.colorField = (EditText) views.r(R.id.activity_car_edit_editText_color);
-        this.firstRegistrationField = (EditText) views.r(R.id.activity_car_edit_editText_firstRegistration);
-        this.garageLabel = (TextView) views.r(R.id.activity_car_edit_textView_garage);
-        this.garageField = (EditText) views.r(R.id.activity_car_edit_editText_garage);
-        this.lengthField = (EditText) views.r(R.id.activity_car_edit_editText_length);
-        this.weightField = (EditText) views.r(R.id.activity_car_edit_editText_weight);
-        this.heightField = (EditText) views.r(R.id.activity_car_edit_editText_height);
-        this.widthField = (EditText) views.r(R.id.activity_car_edit_editText_width);
-        this.garageAddressField = (EditText) views.r(R.id.activity_car_edit_editText_garageAddress);
-        this.garageZipCityField = (EditText) views.r(R.id.activity_car_edit_editText_garageZipCity);
-        this.garageCountryField = (EditText) views.r(R.id.activity_car_edit_editText_garageCountry);
-        this.garageEmailField = (EditText) views.r(R.id.activity_car_edit_editText_garageEmail);
-        this.garagePhoneField = (EditText) views.r(R.id.activity_car_edit_editText_garagePhoneNumber);
-        this.imageButton = (ImageButton) views.r(R.id.activity_car_edit_image);
-        this.defaultSwitch = (Switch) views.r(R.id.activity_car_edit_switch_default);
-        this.saveButton = (Button) views.r(R.id.activity_car_edit_button_save);
-        this.deleteButton = (Button) views.r(R.id.activity_car_edit_button_delete);
-        this.carRadio = (RadioButton) views.r(R.id.activity_car_edit_radio_car);
-        this.motoRadio = (RadioButton) views.r(R.id.activity_car_edit_radio_moto);
-        this.camperRadio = (RadioButton) views.r(R.id.activity_car_edit_radio_camper);
-        this.bicycleRadio = (RadioButton) views.r(R.id.activity_car_edit_radio_bicycle);
-        this.dieselRadio = (RadioButton) views.r(R.id.activity_car_edit_radio_diesel);
-        this.gasRadio = (RadioButton) views.r(R.id.activity_car_edit_radio_gas);
-        this.electricRadio = (RadioButton) views.r(R.id.activity_car_edit_radio_electric);
-        this.hybridRadio = (RadioButton) views.r(R.id.activity_car_edit_radio_hybrid);
-        this.manualRadio = (RadioButton) views.r(R.id.activity_car_edit_radio_manual);
-        this.automaticRadio = (RadioButton) views.r(R.id.activity_car_edit_radio_automatic);
-        this.frontRadio = (RadioButton) views.r(R.id.activity_car_edit_radio_front);
-        this.rearRadio = (RadioButton) views.r(R.id.activity_car_edit_radio_rear);
-        this.fourByFourRadio = (RadioButton) views.r(R.id.activity_car_edit_radio_fourbyfour);
-        this.nonPedelecRadio = (RadioButton) views.r(R.id.activity_car_edit_radio_non_pedelec);
-        this.pedelecRadio = (RadioButton) views.r(R.id.activity_car_edit_radio_pedelec);
-        View backButton = views.r(R.id.activity_car_edit_button_back);
+        this.formContainer = (LinearLayout) views.internalFindViewById(R.id.root);
+        this.progressView = views.internalFindViewById(R.id.activity_car_edit_overlay_loading);
+        this.camperSection = views.internalFindViewById(R.id.activity_car_edit_group_camper);
+        this.numberPlateInput = (EditText) views.internalFindViewById(R.id.activity_car_edit_editText_numberPlate);
+        this.brandInput = (EditText) views.internalFindViewById(R.id.activity_car_edit_editText_brand);
+        this.makeInput = (EditText) views.internalFindViewById(R.id.activity_car_edit_editText_model);
+        this.vinInput = (EditText) views.internalFindViewById(R.id.activity_car_edit_editText_vinNumber);
+        this.colorInput = (EditText) views.internalFindViewById(R.id.activity_car_edit_editText_color);
+        this.firstDateInput = (EditText) views.internalFindViewById(R.id.activity_car_edit_editText_firstRegistration);
+        this.garageLabel = (TextView) views.internalFindViewById(R.id.activity_car_edit_textView_garage);
+        this.garageNameInput = (EditText) views.internalFindViewById(R.id.activity_car_edit_editText_garage);
+        this.lengthInput = (EditText) views.internalFindViewById(R.id.activity_car_edit_editText_length);
+        this.weightInput = (EditText) views.internalFindViewById(R.id.activity_car_edit_editText_weight);
+        this.heightInput = (EditText) views.internalFindViewById(R.id.activity_car_edit_editText_height);
+        this.widthInput = (EditText) views.internalFindViewById(R.id.activity_car_edit_editText_width);
+        this.garageAddress1Input = (EditText) views.internalFindViewById(R.id.activity_car_edit_editText_garageAddress);
+        this.garageAddress2Input = (EditText) views.internalFindViewById(R.id.activity_car_edit_editText_garageZipCity);
+        this.garageCountryInput = (EditText) views.internalFindViewById(R.id.activity_car_edit_editText_garageCountry);
+        this.garageEmailInput = (EditText) views.internalFindViewById(R.id.activity_car_edit_editText_garageEmail);
+        this.garagePhoneInput = (EditText) views.internalFindViewById(R.id.activity_car_edit_editText_garagePhoneNumber);
+        this.photoButton = (ImageButton) views.internalFindViewById(R.id.activity_car_edit_image);
+        this.defaultCarSwitch = (Switch) views.internalFindViewById(R.id.activity_car_edit_switch_default);
+        this.saveButton = (Button) views.internalFindViewById(R.id.activity_car_edit_button_save);
+        this.deleteButton = (Button) views.internalFindViewById(R.id.activity_car_edit_button_delete);
+        this.carRadio = (RadioButton) views.internalFindViewById(R.id.activity_car_edit_radio_car);
+        this.motorcycleRadio = (RadioButton) views.internalFindViewById(R.id.activity_car_edit_radio_moto);
+        this.camperRadio = (RadioButton) views.internalFindViewById(R.id.activity_car_edit_radio_camper);
+        this.bicycleRadio = (RadioButton) views.internalFindViewById(R.id.activity_car_edit_radio_bicycle);
+        this.dieselRadio = (RadioButton) views.internalFindViewById(R.id.activity_car_edit_radio_diesel);
+        this.gasolineRadio = (RadioButton) views.internalFindViewById(R.id.activity_car_edit_radio_gas);
+        this.electricRadio = (RadioButton) views.internalFindViewById(R.id.activity_car_edit_radio_electric);
+        this.hybridRadio = (RadioButton) views.internalFindViewById(R.id.activity_car_edit_radio_hybrid);
+        this.manualRadio = (RadioButton) views.internalFindViewById(R.id.activity_car_edit_radio_manual);
+        this.automaticRadio = (RadioButton) views.internalFindViewById(R.id.activity_car_edit_radio_automatic);
+        this.frontRadio = (RadioButton) views.internalFindViewById(R.id.activity_car_edit_radio_front);
+        this.rearRadio = (RadioButton) views.internalFindViewById(R.id.activity_car_edit_radio_rear);
+        this.fourByFourRadio = (RadioButton) views.internalFindViewById(R.id.activity_car_edit_radio_fourbyfour);
+        this.nonPedelecRadio = (RadioButton) views.internalFindViewById(R.id.activity_car_edit_radio_non_pedelec);
+        this.pedelecRadio = (RadioButton) views.internalFindViewById(R.id.activity_car_edit_radio_pedelec);
+        View backButton = views.internalFindViewById(R.id.activity_car_edit_button_back);
         if (this.saveButton != null) {
             this.saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -130,8 +132,8 @@ public final class EditCarActivity_ extends EditCarActivity implements a, b_2 {
                 }
             });
         }
-        if (this.imageButton != null) {
-            this.imageButton.setOnClickListener(new View.OnClickListener() {
+        if (this.photoButton != null) {
+            this.photoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     EditCarActivity_.this.showPhotoSourceDialog();
@@ -148,8 +150,8 @@ public final class EditCarActivity_ extends EditCarActivity implements a, b_2 {
                 }
             });
         }
-        if (this.motoRadio != null) {
-            this.motoRadio.setOnClickListener(new View.OnClickListener() {
+        if (this.motorcycleRadio != null) {
+            this.motorcycleRadio.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     EditCarActivity_.this.updateVehicleTypeVisibility();
@@ -181,10 +183,10 @@ public final class EditCarActivity_ extends EditCarActivity implements a, b_2 {
                 }
             });
         }
-        if (this.firstRegistrationField != null) {
+        if (this.firstDateInput != null) {
             // onFirstDateTouch's result becomes onTouch's return value. Returning true consumes
             // the touch, so the EditText does not handle it itself.
-            this.firstRegistrationField.setOnTouchListener(new View.OnTouchListener() {
+            this.firstDateInput.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     return EditCarActivity_.this.onFirstDateTouch(motionEvent);
@@ -199,12 +201,12 @@ public final class EditCarActivity_ extends EditCarActivity implements a, b_2 {
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 }

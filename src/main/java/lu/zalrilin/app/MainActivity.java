@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.m.g_2;
-import c.u.o;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.transition.TransitionManager;
 
 import lu.zalrilin.app.menu.MenuAdapter;
 
@@ -28,7 +28,7 @@ import lu.zalrilin.app.menu.MenuAdapter;
 
 public class MainActivity extends AppCompatActivity {
 
-    private g_2 gestureDetector;
+    private GestureDetectorCompat gestureDetector;
 
     ConstraintLayout rootLayout;
     View menuButton;
@@ -51,9 +51,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void collapseMenu() {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.f(this, R.layout.activity_main);
-        o.a(rootLayout);
-        constraintSet.c(rootLayout);
+        constraintSet.clone(this, R.layout.activity_main);
+        TransitionManager.beginDelayedTransition(rootLayout);
+        constraintSet.applyTo(rootLayout);
 
         // The menu starts at 0.8, the scale expandMenu leaves it at, and grows back to full size.
         menuContainer.setScaleX(0.8f);
@@ -65,9 +65,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void expandMenu() {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.f(this, R.layout.activity_main_expanded);
-        o.a(rootLayout);
-        constraintSet.c(rootLayout);
+        constraintSet.clone(this, R.layout.activity_main_expanded);
+        TransitionManager.beginDelayedTransition(rootLayout);
+        constraintSet.applyTo(rootLayout);
 
         menuContainer.animate().scaleX(0.8f).scaleY(0.8f).setInterpolator(new DecelerateInterpolator()).start();
 
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity {
 
         // This runs on every resume, so the fragment, adapter, divider and gesture detector are
         // rebuilt each time the activity returns.
-        B().k().o(R.id.fragment_container, MainFragmentImpl.newBuilder().build()).g();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, MainFragmentImpl.newBuilder().build()).commit();
 
         menuButton.setOnClickListener(view -> onMenuButtonClick(view));
 
@@ -118,15 +118,15 @@ public class MainActivity extends AppCompatActivity {
         menuList.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration divider = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.side_menu_divider));
-        menuList.i(divider);
+        menuList.addItemDecoration(divider);
 
-        gestureDetector = new g_2(this, flingListener);
+        gestureDetector = new GestureDetectorCompat(this, flingListener);
         versionLabel.setText("1.8.1 (75)");
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Touches not used for a fling fall through to the default handling.
-        return gestureDetector.a(event) || super.onTouchEvent(event);
+        return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
     }
 }

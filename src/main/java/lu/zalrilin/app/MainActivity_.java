@@ -9,40 +9,40 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import i.a.a.c.a;
-import i.a.a.c.b_2;
-import i.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class MainActivity_ extends MainActivity implements a, b_2 {
-    private final c_2 injector = new c_2();
+public final class MainActivity_ extends MainActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     /**
-     * Only c_2.b(this) runs here; this activity makes no X(1) call before super.onCreate.
+     * Only the listener registration runs here; this activity makes no X(1) call before super.onCreate.
      */
     private void initInjections(Bundle bundle) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         // The injector is swapped in around super.onCreate only, and the previous value is
         // restored before the layout is set.
-        c_2 previous = c_2.c(this.injector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.injector);
         initInjections(bundle);
         super.onCreate(bundle);
-        c_2.c(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         setContentView(R.layout.activity_main);
     }
 
     @Override
-    public <T extends View> T r(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
     @Override
     public void setContentView(int i) {
         super.setContentView(i);
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 
     /**
@@ -50,27 +50,27 @@ public final class MainActivity_ extends MainActivity implements a, b_2 {
      * null.
      */
     @Override
-    public void v(a views) {
-        this.fragmentContainer = (FrameLayout) views.r(R.id.fragment_container);
-        this.rootLayout = (ConstraintLayout) views.r(R.id.activity_main_root);
-        this.fragmentContainerOverlay = views.r(R.id.fragment_container_overlay);
-        this.menuRecycler = (RecyclerView) views.r(R.id.activity_main_menu);
-        this.versionText = (TextView) views.r(R.id.app_version);
+    public void onViewChanged(HasViews views) {
+        this.menuContainer = (FrameLayout) views.internalFindViewById(R.id.fragment_container);
+        this.rootLayout = (ConstraintLayout) views.internalFindViewById(R.id.activity_main_root);
+        this.menuButton = views.internalFindViewById(R.id.fragment_container_overlay);
+        this.menuList = (RecyclerView) views.internalFindViewById(R.id.activity_main_menu);
+        this.versionLabel = (TextView) views.internalFindViewById(R.id.app_version);
     }
 
     /**
-     * Like the other overloads, this runs injector.a(this) after the superclass has set the
+     * Like the other overloads, this notifies the injector after the superclass has set the
      * content.
      */
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 }

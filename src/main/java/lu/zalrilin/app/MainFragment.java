@@ -23,7 +23,10 @@ import androidx.core.content.ContextCompat;
 
 import com.github.channguyen.rl.RectangleGridLayout;
 
+import androidx.lifecycle.FlowLiveDataConversions;
+
 import io.paperdb.Paper;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -41,6 +44,9 @@ import lu.zalrilin.app.ui.auth.LoginActivity;
 import lu.zalrilin.app.ui.tilemenu.TileMenuActivity;
 
 import org.json.JSONException;
+import org.koin.java.KoinJavaComponent;
+
+import timber.log.Timber;
 
 /**
  * Home screen fragment. It shows the tile menu from R.raw.main_menu and a login or member header
@@ -84,13 +90,13 @@ public class MainFragment extends BaseFragment {
     }
 
     void openLogin() {
-        Z1(new Intent(G(), LoginActivity.class));
+        startActivity(new Intent(getActivity(), LoginActivity.class));
     }
 
     void openMembershipPage() {
-        Intent intent = new Intent(G(), WebActivity_.class);
+        Intent intent = new Intent(getActivity(), WebActivity_.class);
         intent.putExtra(WebActivity.EXTRA_URL, "https://www.motorclub.example/Devenir-membre");
-        Z1(intent);
+        startActivity(intent);
     }
 
     /**
@@ -101,23 +107,23 @@ public class MainFragment extends BaseFragment {
 
     // Called whenever the fragment resumes
     @Override
-    public void f1() {
-        super.f1();
+    public void onResume() {
+        super.onResume();
         initialize();
     }
 
     /**
-     * Runs on every call, from f1 and from the view binding in MainFragmentImpl. The application,
+     * Runs on every call, from onResume and from the view binding in MainFragmentImpl. The application,
      * the session store and the state observer are set up again each time. Only the menu and the
      * intro overlay are gated by started.
      */
     void initialize() {
-        app = (ACLApplication) G().getApplication();
+        app = (ACLApplication) getActivity().getApplication();
 
 
-        sessionStore = i.b.e.a.e(AuthManager.class).getValue();
-        androidx.lifecycle.i_2.a(sessionStore.getStateFlow())
-                .h(this, this::showSessionState);
+        sessionStore = KoinJavaComponent.inject(AuthManager.class).getValue();
+        FlowLiveDataConversions.asLiveData(sessionStore.getStateFlow())
+                .observe(this, this::showSessionState);
 
         // Menu and intro overlay are only set up once
         if (started.getAndSet(true)) return;
@@ -157,11 +163,11 @@ public class MainFragment extends BaseFragment {
     }
 
     void openMemberCard () {
-        Z1(new Intent(G(), MemberCardActivity_.class));
+        startActivity(new Intent(getActivity(), MemberCardActivity_.class));
     }
 
     void showPasswordWarning() {
-        app.showWarningMessage(m0(R.string.warning_password_change), L1());
+        app.showWarningMessage(getString(R.string.warning_password_change), requireContext());
     }
 
     /**
@@ -178,10 +184,10 @@ public class MainFragment extends BaseFragment {
 
         if (app.isLoggedIn()) {
 
-            disposables.d(
+            disposables.add(
                     app.getAclService().getCars()
-                            .h(e.b.s.a.a())
-                            .f(
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(
                                     carList -> LoggedInStore.book().write("cars", carList),
                                     // loading errors are ignored
                                     t -> {
@@ -216,8 +222,8 @@ public class MainFragment extends BaseFragment {
      * Does nothing when the host activity is not a MainActivity.
      */
     private void onLogoClicked(View view) {
-        if (G() instanceof MainActivity) {
-            ((MainActivity) G()).toggleMenu();
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).toggleMenu();
         }
     }
 
@@ -228,7 +234,7 @@ public class MainFragment extends BaseFragment {
     }
 
     private void openLoginFromDialog(DialogInterface dialog, int which) {
-        Activity context = G();
+        Activity context = getActivity();
 
         Intent intent = new Intent(context, LoginActivity.class);
         context.startActivity(intent);
@@ -240,10 +246,10 @@ public class MainFragment extends BaseFragment {
     private void updateStatusBar(boolean isIntro) {
         int color = isIntro
                 ? Color.rgb(73, 61, 9)
-                : ContextCompat.getColor(G(), R.color.colorPrimaryDark);
+                : ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            Window window = G().getWindow();
+            Window window = getActivity().getWindow();
             window.setStatusBarColor(color);
         }
     }
@@ -255,36 +261,36 @@ public class MainFragment extends BaseFragment {
      */
     private void handleTileItem(TileMenuItem item) {
 
-        Activity context = G();
+        Activity context = getActivity();
 
         if (item.subMenu != null) {
             // SubMenu
             Intent intent = new Intent(context, TileMenuActivity.class)
                     .putExtra("EXTRA_MENU", (Parcelable) item.subMenu);
-            Z1(intent);
+            startActivity(intent);
         } else if (item.loggedInOnly && !app.isLoggedIn()) {
             // Needs login
-            new AlertDialog.Builder(G(), R.style.AclAlertDialog)
-                    .m(R.string.Reservemembre)
-                    .g(R.string.Feature)
-                    .k(R.string.Connectezvous, this::openLoginFromDialog)
-                    .i(R.string.Fermer, (dialog, which) -> {})
-                    .o();
+            new AlertDialog.Builder(getActivity(), R.style.AclAlertDialog)
+                    .setTitle(R.string.Reservemembre)
+                    .setMessage(R.string.Feature)
+                    .setPositiveButton(R.string.Connectezvous, this::openLoginFromDialog)
+                    .setNegativeButton(R.string.Fermer, (dialog, which) -> {})
+                    .show();
         } else {
             // Deep link
-            DeepLinkRouter route = DeepLinkRouter.resolve(item.link);
+            DeepLinkRouter route = DeepLinkRouter.fromUri(item.link);
             if (route != null) {
                 Intent intent = new Intent(context, route.activityClass);
-                Z1(intent);
+                startActivity(intent);
             } else {
                 // External link fallback
                 try {
                     // ACTION_VIEW throws ActivityNotFoundException when no app handles the URI.
                     // The toast then shows the raw link.
                     Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(item.link));
-                    Z1(intent);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    k.a.a.g(e);
+                    Timber.w(e);
                     Toast.makeText(context, "No activity mapped to " + item.link, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -303,11 +309,11 @@ public class MainFragment extends BaseFragment {
         mainMenuContainer.removeAllViews();
 
         for (final TileMenuItem item : menu) {
-            TileMenuView view = BigButtonView.create(G());
+            TileMenuView view = BigButtonView.create(getActivity());
             view.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT));
-            view.bindItem(item);
+            view.bind(item);
             view.setOnClickListener(v -> onTileClicked(item, v));
 
 

@@ -14,18 +14,18 @@ import androidx.constraintlayout.widget.Group;
 
 import com.github.channguyen.rl.RectangleGridLayout;
 
-import i.a.a.c.a;
-import i.a.a.c.b_2;
-import i.a.a.c.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the layout views and click handlers to the MainFragment fields and wires the injector into
  * the fragment callbacks.
  */
-public final class MainFragmentImpl extends MainFragment implements a, b_2 {
+public final class MainFragmentImpl extends MainFragment implements HasViews, OnViewChangedListener {
   private View rootView;
 
-  private final c_2 injector = new c_2();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   public static MainFragmentBuilder newBuilder() {
     return new MainFragmentBuilder();
@@ -33,25 +33,25 @@ public final class MainFragmentImpl extends MainFragment implements a, b_2 {
 
   private void injectMembers(Bundle bundle) {
 
-    c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @Override
-  public void K0(Bundle bundle) {
-    // The value returned by c_2.c is kept and passed back after super.K0. Whatever was set before
-    // this call is restored, even if super.K0 sets another.
-    c_2 previousContext = c_2.c(injector);
+  public void onCreate(Bundle bundle) {
+    // The value returned by replaceNotifier is kept and passed back after super.onCreate. Whatever
+    // was set before this call is restored, even if super.onCreate sets another.
+    OnViewChangedNotifier previousContext = OnViewChangedNotifier.replaceNotifier(injector);
     injectMembers(bundle);
-    super.K0(bundle);
-    c_2.c(previousContext);
+    super.onCreate(bundle);
+    OnViewChangedNotifier.replaceNotifier(previousContext);
   }
 
   // Falls back to inflating the layout when the parent creates no view
   @Override
-  public View O0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // A view from the parent wins. attachToRoot is false because the fragment host attaches the
     // returned view.
-    rootView = super.O0(inflater, container, savedInstanceState);
+    rootView = super.onCreateView(inflater, container, savedInstanceState);
     if (rootView == null) {
       rootView = inflater.inflate(R.layout.fragment_main, container, false);
     }
@@ -60,10 +60,10 @@ public final class MainFragmentImpl extends MainFragment implements a, b_2 {
 
   // Releases the root view and all bound views
   @Override
-  public void R0() {
-    // After this, r returns null and every bound field is null. Any callback that still reaches
+  public void onDestroyView() {
+    // After this, internalFindViewById returns null and every bound field is null. Any callback that still reaches
     // these fields gets null.
-    super.R0();
+    super.onDestroyView();
     rootView = null;
     mainMenuContainer = null;
     progressBar = null;
@@ -83,7 +83,7 @@ public final class MainFragmentImpl extends MainFragment implements a, b_2 {
 
     // The parent hook is passed as a Runnable with an empty id and a 0L delay, instead of being
     // called directly.
-    i.a.a.a.d("", new Runnable() {
+    org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
         MainFragmentImpl.super.onMenuReady();
@@ -93,34 +93,34 @@ public final class MainFragmentImpl extends MainFragment implements a, b_2 {
   }
 
   @Override
-  public void j1(View contentView, Bundle savedInstanceState) {
-    super.j1(contentView, savedInstanceState);
-    // Runs after super.j1, so the content view already exists when this fragment is passed to the
+  public void onViewCreated(View contentView, Bundle savedInstanceState) {
+    super.onViewCreated(contentView, savedInstanceState);
+    // Runs after super.onViewCreated, so the content view already exists when this fragment is passed to the
     // injector.
-    injector.a(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
-  public <T extends View> T r(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // If keeping a reference to the root view, make sure to release it at some point (e.g. onDestroyView)
     return (rootView == null) ? null : (T) rootView.findViewById(id);
   }
 
   // Binds the views and their click handlers, then initializes the fragment
   @Override
-  public void v(a rootView) {
-    mainMenuContainer = (RectangleGridLayout) rootView.r(R.id.activity_main_mainMenuContainer);
-    progressBar = (ProgressBar) rootView.r(R.id.activity_main_progressBar);
-    button_login = (Button) rootView.r(R.id.activity_main_button_login);
-    linearLayout_joinAcl = (LinearLayout) rootView.r(R.id.activity_main_linearLayout_joinAcl);
-    textView_userName = (TextView) rootView.r(R.id.activity_main_textView_userName);
-    textView_userCardNumber = (TextView) rootView.r(R.id.activity_main_textView_userCardNumber);
-    dangerIcon = (ImageView) rootView.r(R.id.activity_main_dangerIcon);
-    membercardIcon = (ImageView) rootView.r(R.id.activity_main_membercardIcon);
-    fragment_main_logo = (ImageView) rootView.r(R.id.fragment_main_logo);
-    fragment_main_overlayGroup = (Group) rootView.r(R.id.fragment_main_overlayGroup);
-    fragment_main_overlay = (View) rootView.r(R.id.fragment_main_overlay);
-    View view_button_joinAcl = rootView.r(R.id.activity_main_button_joinAcl);
+  public void onViewChanged(HasViews rootView) {
+    mainMenuContainer = (RectangleGridLayout) rootView.internalFindViewById(R.id.activity_main_mainMenuContainer);
+    progressBar = (ProgressBar) rootView.internalFindViewById(R.id.activity_main_progressBar);
+    button_login = (Button) rootView.internalFindViewById(R.id.activity_main_button_login);
+    linearLayout_joinAcl = (LinearLayout) rootView.internalFindViewById(R.id.activity_main_linearLayout_joinAcl);
+    textView_userName = (TextView) rootView.internalFindViewById(R.id.activity_main_textView_userName);
+    textView_userCardNumber = (TextView) rootView.internalFindViewById(R.id.activity_main_textView_userCardNumber);
+    dangerIcon = (ImageView) rootView.internalFindViewById(R.id.activity_main_dangerIcon);
+    membercardIcon = (ImageView) rootView.internalFindViewById(R.id.activity_main_membercardIcon);
+    fragment_main_logo = (ImageView) rootView.internalFindViewById(R.id.fragment_main_logo);
+    fragment_main_overlayGroup = (Group) rootView.internalFindViewById(R.id.fragment_main_overlayGroup);
+    fragment_main_overlay = (View) rootView.internalFindViewById(R.id.fragment_main_overlay);
+    View view_button_joinAcl = rootView.internalFindViewById(R.id.activity_main_button_joinAcl);
 
     if (textView_userCardNumber != null) {
       textView_userCardNumber.setOnClickListener(new View.OnClickListener() {
@@ -173,10 +173,10 @@ public final class MainFragmentImpl extends MainFragment implements a, b_2 {
     initialize();
   }
 
-  public static class MainFragmentBuilder extends i.a.a.b.b_2<MainFragmentBuilder, MainFragment> {
-    public MainFragment a() {
+  public static class MainFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<MainFragmentBuilder, MainFragment> {
+    public MainFragment build() {
       MainFragmentImpl fragment = new MainFragmentImpl();
-      fragment.R1(a);
+      fragment.setArguments(args);
       return fragment;
     }
   }

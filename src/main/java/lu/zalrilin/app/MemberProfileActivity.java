@@ -6,9 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.i_2;
+import androidx.lifecycle.FlowLiveDataConversions;
 
-import e.a.a.a.n;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -20,7 +24,9 @@ import lu.zalrilin.app.helper.CountryCodes;
 import lu.zalrilin.app.helper.FlagEmoji;
 import lu.zalrilin.app.manager.AuthManager;
 import lu.zalrilin.app.manager.SessionState;
-import lu.zalrilin.app.single_views.UserCardView;
+import lu.zalrilin.app.single_views.MemberCardView;
+
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Profile of the logged-in member. The activity finishes at once when nobody is logged in.
@@ -28,7 +34,7 @@ import lu.zalrilin.app.single_views.UserCardView;
 public class MemberProfileActivity extends AppCompatActivity {
 
     private User user;
-    private e.b.m.a disposables = new e.b.m.a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private ACLApplication app;
 
@@ -39,7 +45,7 @@ public class MemberProfileActivity extends AppCompatActivity {
     TextView birthDateView;
     TextView phoneView;
     TextView additionalAddressView;
-    UserCardView carsView;
+    MemberCardView carsView;
     LinearLayout contentLayout;
 
     @SuppressLint("SetTextI18n")
@@ -51,8 +57,8 @@ public class MemberProfileActivity extends AppCompatActivity {
             return;
         }
 
-        i_2.a(app.getStore().getStateFlow())
-                .h(this, this::onSessionChanged);
+        FlowLiveDataConversions.asLiveData(app.getStore().getStateFlow())
+                .observe(this, this::onSessionChanged);
 
         user = app.getCurrentUser();
 
@@ -70,20 +76,20 @@ public class MemberProfileActivity extends AppCompatActivity {
             birthDateView.setText(date.format(user.birthDate));
         }
 
-        e.a.a.a.i_2 f = e.a.a.a.i_2.e(this);
+        PhoneNumberUtil f = PhoneNumberUtil.getInstance();
         try {
             // Numbers without a country prefix are read as Luxembourgish
-            n number = f.H(user.getMobilePhoneNumber(), "LU");
+            Phonenumber.PhoneNumber number = f.parse(user.getMobilePhoneNumber(), "LU");
 
             // The list mapped to the number's country entry must have at least one code. Index 0
             // is used for the flag.
-            String countryCode = (String) ((List) CountryCodes.getCodes().get(number.c())).get(0);
+            String countryCode = (String) ((List) CountryCodes.getCodes().get(number.getCountryCode())).get(0);
             String unicodeFlag = FlagEmoji.flagEmoji(countryCode);
 
-            String e164Phone = f.k(number, e.a.a.a.i_2.b_2.INTERNATIONAL);
+            String e164Phone = f.format(number, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
 
             phoneView.setText(unicodeFlag + " " + e164Phone);
-        } catch (e.a.a.a.h_2 e) {
+        } catch (NumberParseException e) {
             e.printStackTrace();
             phoneView.setText(user.getMobilePhoneNumber());
         }
@@ -114,7 +120,7 @@ public class MemberProfileActivity extends AppCompatActivity {
     }
 
     void logout() {
-        i.b.e.a.a(AuthManager.class).logout();
+        KoinJavaComponent.get(AuthManager.class).logout();
         finish();
     }
 
@@ -122,20 +128,20 @@ public class MemberProfileActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         // Cleared here; onResume makes a new container before loadProfile adds to it.
-        disposables.c();
+        disposables.dispose();
 
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        disposables = new e.b.m.a();
+        disposables = new CompositeDisposable();
 
         super.onResume();
 
         loadProfile();
 
-        app.getStore().refresh();
+        app.getStore().restoreSession();
     }
 
 

@@ -6,10 +6,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bugsnag.android.h_2;
+import com.bugsnag.android.Bugsnag;
 import com.github.barteksc.pdfviewer.PDFView;
 
-import e.b.i_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -19,7 +22,7 @@ import java.net.URL;
  */
 public class PdfActivity extends AppCompatActivity {
 
-    private e.b.m.a disposables;
+    private CompositeDisposable disposables;
 
     /**
      * The key is the canonical class name plus a suffix: "lu.zalrilin.app.PdfActivity-URL".
@@ -49,12 +52,13 @@ public class PdfActivity extends AppCompatActivity {
             return;
         }
 
-        disposables = new e.b.m.a();
+        disposables = new CompositeDisposable();
         // Download the PDF off the main thread
-        disposables.d(
-                                        i_2.d(() -> new URL(url).openStream()).h(e.b.s.a.a())
-                                                .c(()->onLoadAborted())
-                                                .f(stream -> showStream(stream)
+        disposables.add(
+                                        Single.fromCallable(() -> new URL(url).openStream()).subscribeOn(Schedulers.io())
+                                                .observeOn(AndroidSchedulers.mainThread())
+                                                .doOnDispose(()->onLoadAborted())
+                                                .subscribe(stream -> showStream(stream)
                                             , h -> onLoadError(h))
         );
     }
@@ -75,7 +79,7 @@ public class PdfActivity extends AppCompatActivity {
     private void onLoadError(Throwable t)
     {
         hideProgress();
-        h_2.d(t);
+        Bugsnag.notify(t);
         showError("Error loading PDF");
     }
 
@@ -96,10 +100,10 @@ public class PdfActivity extends AppCompatActivity {
 
     private void showStream(InputStream stream)
     {
-        pdfView.u(stream)
-                .c((p) -> onPageProgress(p))
-                .b((h)->onLoadError(h))
-                .a();
+        pdfView.fromStream(stream)
+                .onLoad((p) -> onPageProgress(p))
+                .onError((h)->onLoadError(h))
+                .load();
     }
 
     @Override
@@ -108,14 +112,14 @@ public class PdfActivity extends AppCompatActivity {
         // not restarted.
         super.onPause();
         if(disposables != null)
-            disposables.c();
+            disposables.dispose();
         disposables = null;
     }
 
     @Override
     protected void onResume() {
         if(disposables == null)
-            disposables = new e.b.m.a();
+            disposables = new CompositeDisposable();
 
         super.onResume();
     }

@@ -17,12 +17,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import c.u.b_2;
-import c.u.m;
-import c.u.n;
-import c.u.o;
+import androidx.transition.AutoTransition;
+import androidx.transition.Transition;
+import androidx.transition.TransitionListenerAdapter;
+import androidx.transition.TransitionManager;
 
 import io.paperdb.Paper;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,6 +33,7 @@ import java.util.Locale;
 
 import lu.zalrilin.app.api.ACLService;
 import lu.zalrilin.app.api.Terms;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Fetches the current terms version for the device language. If the stored accepted version equals
@@ -37,8 +41,8 @@ import lu.zalrilin.app.api.Terms;
  */
 public class SplashActivity extends AppCompatActivity {
 
-    private e.b.m.a disposables = new e.b.m.a();
-    private final ACLService aclService = i.b.e.a.a(ACLService.class);
+    private CompositeDisposable disposables = new CompositeDisposable();
+    private final ACLService aclService = KoinJavaComponent.get(ACLService.class);
     private Terms terms;
     private ConstraintLayout rootLayout;
     private TextView termsTextView;
@@ -52,31 +56,31 @@ public class SplashActivity extends AppCompatActivity {
 
     private void playSplashTransition() {
         ConstraintSet set = new ConstraintSet();
-        set.f(this, useUpdatedLayout ? R.layout.activity_splash_updated : R.layout.activity_splash);
-        m t = new b_2();
-        t.Z(400L);
-        o.b(rootLayout, t);
-        set.c(rootLayout);
+        set.clone(this, useUpdatedLayout ? R.layout.activity_splash_updated : R.layout.activity_splash);
+        Transition t = new AutoTransition();
+        t.setDuration(400L);
+        TransitionManager.beginDelayedTransition(rootLayout, t);
+        set.applyTo(rootLayout);
     }
 
     private void transitionToMain() {
         ConstraintSet set = new ConstraintSet();
-        set.f(this, R.layout.activity_splash_next);
-        m t = new b_2();
-        t.Z(400L);
+        set.clone(this, R.layout.activity_splash_next);
+        Transition t = new AutoTransition();
+        t.setDuration(400L);
         // MainActivity starts only when the 400 ms transition ends, so the animation finishes
         // before the switch.
-        t.b(new n() {
+        t.addListener(new TransitionListenerAdapter() {
             @Override
-            public void e(m transition) {
+            public void onTransitionEnd(Transition transition) {
                 Intent intent = new Intent(SplashActivity.this, MainActivity_.class);
                 startActivity(intent);
                 finish();
             }
         });
 
-        o.b(rootLayout, t);
-        set.c(rootLayout);
+        TransitionManager.beginDelayedTransition(rootLayout, t);
+        set.applyTo(rootLayout);
     }
 
     private String detectLanguage() {
@@ -124,13 +128,13 @@ public class SplashActivity extends AppCompatActivity {
 
     private void showStartScreen() {
         ConstraintSet set = new ConstraintSet();
-        set.f(this, R.layout.activity_splash_start);
-        m t = new b_2();
+        set.clone(this, R.layout.activity_splash_start);
+        Transition t = new AutoTransition();
         // A 10 ms transition applies the start layout almost at once. The main transition follows
         // 300 ms later.
-        t.Z(10);
-        o.b(rootLayout, t);
-        set.c(rootLayout);
+        t.setDuration(10);
+        TransitionManager.beginDelayedTransition(rootLayout, t);
+        set.applyTo(rootLayout);
 
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(this::playSplashTransition, 300);
@@ -188,10 +192,10 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        disposables.d(aclService.getVersion(detectLanguage())
-                .h(e.b.s.a.a())
-                .e(e.b.l.b.a.a())
-                .f(this::onTermsLoaded, this::openMainOnError)
+        disposables.add(aclService.getVersion(detectLanguage())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTermsLoaded, this::openMainOnError)
         );
 
         setupLayout();
@@ -218,7 +222,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // onResume makes an empty container. The version request from onCreate is not sent again.
-        disposables.c();
+        disposables.dispose();
         disposables = null;
     }
 
@@ -226,7 +230,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (disposables == null) {
-            disposables = new e.b.m.a();
+            disposables = new CompositeDisposable();
         }
     }
 }

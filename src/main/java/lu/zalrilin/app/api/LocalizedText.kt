@@ -30,7 +30,7 @@ class LocalizedText(
      * Fallback order: app language, then "en", then the alphabetically first value, then "".
      */
     override fun toString(): String {
-        val language = ACLApplication.getInstance().language
+        val language = ACLApplication.getLocale().language
         return map.get(language)
             ?: map.get("en")
             ?: map.values.sorted().firstOrNull()

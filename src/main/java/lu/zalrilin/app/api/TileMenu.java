@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import lu.zalrilin.app.ACLApplication;
-import lu.zalrilin.app.helper.IoUtils;
+import lu.zalrilin.app.helper.StreamUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,7 +71,7 @@ public class TileMenu extends ArrayList<TileMenuItem> implements Parcelable {
      * Loads the default menu from a raw resource. Read or parse errors propagate to the caller.
      */
     public TileMenu(int defaultMenuId) throws IOException, JSONException {
-        this(new JSONArray(IoUtils.readString(
+        this(new JSONArray(StreamUtils.readString(
                 ACLApplication.Companion.getApplication().getResources().openRawResource(defaultMenuId)
         )));
     }

@@ -1,7 +1,7 @@
 package lu.zalrilin.app.api
 
-import com.bugsnag.android.h_2
-import d.c.d.x.c_2
+import com.bugsnag.android.Bugsnag
+import com.google.gson.annotations.SerializedName
 
 /**
  * With every default, type TMC and subtype ATTENTION make eventType ATTENTION.
@@ -20,29 +20,29 @@ data class TrafficEvent(
 ) {
 
   enum class TrafficTypeInternal {
-    @c_2("tmc")
+    @SerializedName("tmc")
     TMC,
 
-    @c_2("camera")
+    @SerializedName("camera")
     CAMERA,
 
-    @c_2("radar")
+    @SerializedName("radar")
     RADAR
   }
 
 
   enum class TrafficSubtypeInternal {
-    @c_2("accident")
+    @SerializedName("accident")
     ACCIDENT,
-    @c_2("trafic")
+    @SerializedName("trafic")
     TRAFFIC,
-    @c_2("roadworks")
+    @SerializedName("roadworks")
     ROADWORKS,
-    @c_2("radar")
+    @SerializedName("radar")
     RADAR,
-    @c_2("attention")
+    @SerializedName("attention")
     ATTENTION,
-    @c_2("police")
+    @SerializedName("police")
     POLICE
   }
 
@@ -69,8 +69,8 @@ data class TrafficEvent(
           }
         }
       } catch (e: Exception) {
-        // Any exception goes to h_2.d, so the getter never throws and yields UNKNOWN instead.
-        h_2.d(e)
+        // Any exception goes to Bugsnag.notify, so the getter never throws and yields UNKNOWN instead.
+        Bugsnag.notify(e)
         EventType.UNKNOWN
       }
     }

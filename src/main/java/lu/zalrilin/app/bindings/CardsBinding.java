@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
@@ -30,15 +31,18 @@ public final class CardsBinding {
 
   public final Toolbar toolbar;
 
+  public final TextView noCard;
+
   private CardsBinding(ConstraintLayout rootView, ListView listView,
       ImageButton buttonBack, AppCompatButton addNewCard,
-      SwipeRefreshLayout swipeRefresh, Toolbar toolbar) {
+      SwipeRefreshLayout swipeRefresh, Toolbar toolbar, TextView noCard) {
     this.rootView = rootView;
     this.listView = listView;
     this.buttonBack = buttonBack;
     this.addNewCard = addNewCard;
     this.swipeRefresh = swipeRefresh;
     this.toolbar = toolbar;
+    this.noCard = noCard;
   }
 
   public ConstraintLayout getRoot() {
@@ -96,9 +100,15 @@ public final class CardsBinding {
         break missingId;
       }
 
+      id = R.id.no_card;
+      TextView noCard = rootView.findViewById(id);
+      if (noCard == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException if the layout root is not a ConstraintLayout.
       return new CardsBinding((ConstraintLayout) rootView, listView, buttonBack, addNewCard,
-          swipeRefresh, toolbar);
+          swipeRefresh, toolbar, noCard);
     }
     String missingId = rootView.getResources().getResourceName(id);
     // Only the first missing view is reported, because lookup stops at the first null.

@@ -73,6 +73,23 @@ public class ItemChargingPointBindingImpl extends ItemChargingPointBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (1 == variableId) {
+      setChargingPoint((ChargingPoint) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // No observable fields are bound.
+    return false;
+  }
+
+  @Override
   public void setChargingPoint(@Nullable ChargingPoint ChargingPoint) {
     this.chargingPoint = ChargingPoint;
     synchronized(this) {

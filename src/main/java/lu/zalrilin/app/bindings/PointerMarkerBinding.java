@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import lu.zalrilin.app.R;
 
 public class PointerMarkerBinding extends PointerMarkerBindingBase {
-  private static final ViewDataBinding.j_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * Slots 1 to 3 hold pointer, circle and number. Slot 0 is the root ConstraintLayout.
@@ -26,11 +26,11 @@ public class PointerMarkerBinding extends PointerMarkerBindingBase {
   // views
   private final ConstraintLayout rootLayout;
 
-  public PointerMarkerBinding(androidx.databinding.d_2 bindingComponent, View root) {
+  public PointerMarkerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // 4 slots: the root and the three mapped views.
-    this(bindingComponent, root, ViewDataBinding.v(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
-  private PointerMarkerBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+  private PointerMarkerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Arguments follow the base order circle, number, pointer, so the slots are read as 2, 3, 1.
     super(bindingComponent, root, 0
         , (ImageView) bindings[2]
@@ -39,21 +39,21 @@ public class PointerMarkerBinding extends PointerMarkerBindingBase {
         );
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    A(root);
-    s();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void s() {
+  public void invalidateAll() {
     synchronized(this) {
-        // 0x1 is the only flag. q reports true until i resets it.
+        // 0x1 is the only flag. hasPendingBindings reports true until executeBindings resets it.
         dirtyFlags = 0x1L;
     }
-    y();
+    requestRebind();
   }
 
   @Override
-  public boolean q() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -63,7 +63,19 @@ public class PointerMarkerBinding extends PointerMarkerBindingBase {
   }
 
   @Override
-  protected void i() {
+  public boolean setVariable(int variableId, Object variable) {
+    // This layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // No observable fields are bound.
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }

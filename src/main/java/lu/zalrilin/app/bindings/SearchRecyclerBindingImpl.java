@@ -77,6 +77,18 @@ public class SearchRecyclerBindingImpl extends SearchRecyclerBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // This layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // No observable fields are bound.
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     synchronized(this) {
       // No expressions to evaluate. Clearing the flags ends the pending state.

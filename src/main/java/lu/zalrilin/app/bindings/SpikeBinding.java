@@ -12,7 +12,7 @@ import lu.zalrilin.app.R;
 import lu.zalrilin.app.single_views.Spike;
 
 public class SpikeBinding extends SpikeBindingBase {
-  private static final ViewDataBinding.j_2 sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * Maps each view id to its slot in the bindings array. Slot 0 is the root.
@@ -28,11 +28,11 @@ public class SpikeBinding extends SpikeBindingBase {
   // views
   private final ConstraintLayout rootLayout;
 
-  public SpikeBinding(androidx.databinding.d_2 bindingComponent, View root) {
+  public SpikeBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // 5 slots: the root plus the four mapped views.
-    this(bindingComponent, root, ViewDataBinding.v(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
-  private SpikeBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+  private SpikeBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (TextView) bindings[3]
         , (LinearLayout) bindings[1]
@@ -41,22 +41,22 @@ public class SpikeBinding extends SpikeBindingBase {
         );
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
-    A(root);
-    s();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void s() {
+  public void invalidateAll() {
     synchronized(this) {
-        // 0x1 is the only flag this binding uses. The field starts as all ones, so q reports
-        // pending work until i clears it.
+        // 0x1 is the only flag this binding uses. The field starts as all ones, so hasPendingBindings reports
+        // pending work until executeBindings clears it.
         dirtyFlags = 0x1L;
     }
-    y();
+    requestRebind();
   }
 
   @Override
-  public boolean q() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -66,7 +66,19 @@ public class SpikeBinding extends SpikeBindingBase {
   }
 
   @Override
-  protected void i() {
+  public boolean setVariable(int variableId, Object variable) {
+    // This layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // No observable fields are bound.
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }

@@ -14,15 +14,15 @@ import lu.zalrilin.app.R;
 import lu.zalrilin.app.api.chargy.ChargingStation;
 
 public class StationDetailBinding extends StationDetailBindingBase {
-  private static final ViewDataBinding.j_2 sIncludes;
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
   static {
     // 10 slots: root 0, stationName 1, stationAddress 2, stationDescription 3, toolbar 4, and the
     // mapped views 5 to 9.
-    sIncludes = new ViewDataBinding.j_2(10);
+    sIncludes = new ViewDataBinding.IncludedLayouts(10);
     // Slot 4 holds the included toolbar layout, declared under root slot 0.
-    sIncludes.a(0, 
+    sIncludes.setIncludes(0, 
         new String[] {"toolbar"}, 
         new int[] {4}, 
         new int[] {R.layout.toolbar});
@@ -37,10 +37,10 @@ public class StationDetailBinding extends StationDetailBindingBase {
   // views
   private final ConstraintLayout rootLayout;
 
-  public StationDetailBinding(androidx.databinding.d_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.v(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+  public StationDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
   }
-  private StationDetailBinding(androidx.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+  private StationDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 1
         , (TextView) bindings[2]
         , (Button) bindings[9]
@@ -52,45 +52,62 @@ public class StationDetailBinding extends StationDetailBindingBase {
         , (RecyclerView) bindings[8]
         , (ToolbarBindingBase) bindings[4]
         );
-    // These three views get their text from station in i.
+    // These three views get their text from station in executeBindings.
     this.stationAddress.setTag(null);
     this.stationDescription.setTag(null);
     this.rootLayout = (ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.stationName.setTag(null);
-    z(this.toolbar);
-    A(root);
-    s();
+    setContainedBinding(this.toolbar);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  public void s() {
+  public void invalidateAll() {
     synchronized(this) {
-        // 0x4 marks a full rebind and 0x2 is the station bit. Both fall under the 0x6 mask in i
+        // 0x4 marks a full rebind and 0x2 is the station bit. Both fall under the 0x6 mask in executeBindings
         // (0x4 | 0x2 = 0x6).
         dirtyFlags = 0x4L;
     }
     // The nested toolbar is invalidated too, so it rebinds along with this layout.
-    toolbar.s();
-    y();
+    toolbar.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public boolean q() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
       }
     }
     // Pending changes in the included toolbar count as pending here as well.
-    if (toolbar.q()) {
+    if (toolbar.hasPendingBindings()) {
         return true;
     }
     return false;
   }
 
   @Override
-  protected void i() {
+  public boolean setVariable(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (3 == variableId) {
+      setStation((ChargingStation) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    // No observable fields are bound.
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Flags are read and cleared under the lock. A setStation during this pass sets its bit
@@ -120,24 +137,24 @@ public class StationDetailBinding extends StationDetailBindingBase {
     }
     if ((dirtyFlags & 0x6L) != 0) {
 
-        androidx.databinding.g.a.b(this.stationAddress, stationAddressFormatAddress);
-        androidx.databinding.g.a.b(this.stationDescription, stationDescriptionJavaLangObjectNull);
-        androidx.databinding.g.a.b(this.stationName, stationName);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stationAddress, stationAddressFormatAddress);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stationDescription, stationDescriptionJavaLangObjectNull);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stationName, stationName);
     }
     // The toolbar's pending bindings run after this layout's own.
-    ViewDataBinding.k(toolbar);
+    ViewDataBinding.executeBindingsOn(toolbar);
   }
   // dirty flag
   private  long dirtyFlags = 0xffffffffffffffffL;
   @Override
   public void setStation(ChargingStation Station) {
-    // The field is set before the dirty bit, so the next pass in i reads the new station.
+    // The field is set before the dirty bit, so the next pass in executeBindings reads the new station.
     this.station = Station;
     synchronized(this) {
         dirtyFlags |= 0x2L;
     }
     // notify observers that the station property changed
-    a(3);
-    super.y();
+    notifyPropertyChanged(3);
+    super.requestRebind();
   }
 }

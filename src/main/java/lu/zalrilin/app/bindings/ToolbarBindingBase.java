@@ -25,12 +25,12 @@ public abstract class ToolbarBindingBase extends ViewDataBinding {
   }
 
   public static ToolbarBindingBase bind(View view) {
-    return bind(view, androidx.databinding.e_2.d());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static ToolbarBindingBase bind(View view, Object component) {
     // Bound against R.layout.toolbar, and the result is cast to this base type.
-    return (ToolbarBindingBase) ViewDataBinding.g(component, view, R.layout.toolbar);
+    return (ToolbarBindingBase) ViewDataBinding.bind(component, view, R.layout.toolbar);
   }
 }

@@ -106,11 +106,11 @@ abstract class ECallActivity : AppCompatActivity() {
         }
 
         user?.setPhoneNumber(binding.phonePrefix.text.toString(), binding.phoneNumber.text.toString())
-        LoggedInStore.book().write("user", user)
+        LoggedInStore.book().write("user", user!!)
 
         val car = selectedCar.value
         // isLoggedIn is always true here because logged-out users returned above.
-        if (car == null && isLoggedIn && !binding.noVehicleSwitch.isChecked) {
+        if (car == null && isLoggedIn && !binding.noVehicle.isChecked) {
             Toast.makeText(this, R.string.Pleasecar, Toast.LENGTH_LONG).show()
             return
         }
@@ -151,7 +151,7 @@ abstract class ECallActivity : AppCompatActivity() {
     }
 
     private fun updateEcallButtons() {
-        binding.ecallButton.isEnabled = locationLiveData.value != null
+        binding.buttonEcall.isEnabled = locationLiveData.value != null
         binding.noLocation.visibility = if (locationLiveData.value == null) View.VISIBLE else View.GONE
     }
 
@@ -286,7 +286,7 @@ abstract class ECallActivity : AppCompatActivity() {
                 .show()
         lifecycleScope.launch(Dispatchers.Main) {
             try {
-                application.getAclService().ecall(ecall)
+                application.aclService.ecall(ecall)
                 dialog.hide()
                 checkCallPermission()
             } catch (e: Exception) {
@@ -308,7 +308,7 @@ abstract class ECallActivity : AppCompatActivity() {
             if (user != null) {
                 try {
                     withContext(Dispatchers.IO) {
-                        val cars = application.getAclService().getCars().b()
+                        val cars = application.aclService.getCars().blockingGet()
                         if (cars != null) {
                             carsLiveData.postValue(cars)
                         }
@@ -376,8 +376,8 @@ abstract class ECallActivity : AppCompatActivity() {
                     301)
 
 
-        binding.backButton.setOnClickListener { view: View -> onCloseClicked(view) }
-        binding.ecallButton.setOnClickListener { view -> onSubmitClicked(view) }
+        binding.toolbarBack.setOnClickListener { view: View -> onCloseClicked(view) }
+        binding.buttonEcall.setOnClickListener { view -> onSubmitClicked(view) }
 
         locationLiveData.observe(this) { location -> onLocationChanged(location) }
         user = LoggedInStore.book().read<User>("user")
@@ -387,7 +387,7 @@ abstract class ECallActivity : AppCompatActivity() {
         } else {
             // Logged-out users cannot pick a vehicle, so the switch is hidden and the number saved
             // in onStop is restored instead.
-            binding.noVehicleLayout.visibility = View.GONE
+            binding.noVehicleContainer.visibility = View.GONE
             val phoneNr = Paper.book().read<String>("phone_number_loggedout", null)
             val split = phoneNr?.split(" ")
             // "+352 123456" becomes prefix "352" and number "123456". Any other shape goes whole
@@ -407,7 +407,7 @@ abstract class ECallActivity : AppCompatActivity() {
         carsLiveData.observe(this) { list -> onCarsChanged(list) }
 
 
-        binding.noVehicleSwitch.setOnCheckedChangeListener { when_changed: CompoundButton, is_now_checked: Boolean -> onCallWithoutCarChanged(when_changed, is_now_checked) }
+        binding.noVehicle.setOnCheckedChangeListener { when_changed: CompoundButton, is_now_checked: Boolean -> onCallWithoutCarChanged(when_changed, is_now_checked) }
 
         selectedCar.observe(this) { car: Car? -> updateCarHighlight(car) }
 

@@ -2,22 +2,22 @@ package lu.zalrilin.app.helper;
 
 import androidx.fragment.app.Fragment;
 
-import e.b.m.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 public abstract class BaseFragment extends Fragment {
-  protected a disposables = new a();
+  protected CompositeDisposable disposables = new CompositeDisposable();
 
 
   @Override
-  public void a1() {
-    super.a1();
-    disposables.c();
+  public void onPause() {
+    super.onPause();
+    disposables.dispose();
   }
 
   @Override
-  public void f1() {
-    // Replaces the container cleared in a1() before calling super.f1().
-    disposables = new a();
-    super.f1();
+  public void onResume() {
+    // Replaces the container cleared in onPause() before calling super.onResume().
+    disposables = new CompositeDisposable();
+    super.onResume();
   }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 import lu.zalrilin.app.api.model.Card;
 import lu.zalrilin.app.single_views.CardListItemView;
-import lu.zalrilin.app.single_views.CardPayCardView;
+import lu.zalrilin.app.single_views.CarPayCardView;
 
 public class CardsAdapter extends ArrayAdapter<Card> {
   Listener listener;
@@ -41,11 +41,11 @@ public class CardsAdapter extends ArrayAdapter<Card> {
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
     Card item = getItem(position);
-    CardPayCardView cardView;
+    CarPayCardView cardView;
     if (convertView == null) {
       cardView = CardListItemView.create(getContext());
     } else {
-      cardView = (CardPayCardView) convertView;
+      cardView = (CarPayCardView) convertView;
     }
     cardView.bindCard(item);
     // With no selection, no card is highlighted, even one whose id is empty.

@@ -14,7 +14,7 @@ class GroundOverlayAnimation(groundOverlay: GroundOverlay, map: GoogleMap) : Ani
 
     override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
         // Passes 200 at interpolatedTime 0 and 3000 at 1, linear in between.
-        overlay.a(startOpacity + (interpolatedTime * (durationMs - startOpacity)))
+        overlay.setDimensions(startOpacity + (interpolatedTime * (durationMs - startOpacity)))
     }
 
 }

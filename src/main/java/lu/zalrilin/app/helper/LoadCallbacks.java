@@ -2,9 +2,9 @@ package lu.zalrilin.app.helper;
 
 import android.util.Log;
 
-import e.b.q.a;
+import io.reactivex.observers.DisposableObserver;
 
-public class LoadCallbacks extends a<Boolean> {
+public class LoadCallbacks extends DisposableObserver<Boolean> {
 
   /**
    * Exactly one of these runs for each value received.
@@ -19,25 +19,25 @@ public class LoadCallbacks extends a<Boolean> {
 
 
   @Override
-  public void b() {
+  public void onComplete() {
 
   }
 
   @Override
-  public void f(Boolean data) {
-    // Both branches call c() after running their callback.
+  public void onNext(Boolean data) {
+    // Both branches call dispose() after running their callback.
     if (data) {
       onConnected.run();
-      c();
+      dispose();
     } else {
       Log.e("Error", "Not connected");
       onDisconnected.run();
-      c();
+      dispose();
     }
   }
 
   @Override
-  public void a(Throwable t) {
+  public void onError(Throwable t) {
     t.printStackTrace();
   }
 }

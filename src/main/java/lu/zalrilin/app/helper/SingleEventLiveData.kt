@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
-import k.a.a
+import timber.log.Timber
 
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -13,8 +13,8 @@ class SingleEventLiveData<T> : MutableLiveData<T>() {
     private val pending = AtomicBoolean(false)
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        if (g()) {
-            a.f("Multiple observers registered but only one will be notified of changes.")
+        if (hasActiveObservers()) {
+            Timber.w("Multiple observers registered but only one will be notified of changes.")
         }
 
         super.observe(owner) {
@@ -26,9 +26,9 @@ class SingleEventLiveData<T> : MutableLiveData<T>() {
         }
     }
 
-    override fun n(t: T?) {
+    override fun setValue(t: T?) {
         pending.set(true)
-        super.n(t)
+        super.setValue(t)
     }
 
     companion object

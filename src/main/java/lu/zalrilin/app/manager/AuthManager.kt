@@ -20,6 +20,7 @@ import lu.zalrilin.app.api.TwoFactorResponse
 import lu.zalrilin.app.api.User
 import lu.zalrilin.app.api.enums.AuthType
 import org.koin.java.KoinJavaComponent.inject
+import timber.log.Timber
 
 class AuthManager {
 
@@ -67,19 +68,19 @@ class AuthManager {
             try {
                 val result = service.refresh()
                 // update user
-                LoggedInStore.book().write("passwordChangeRequired", result.passwordChangeRequired)
+                LoggedInStore.book().write("passwordChangeRequired", result.passwordChangeRequired ?: false)
                 mutableState.value = if (result.shouldChangePassword) {
                     // Password change is required
-                    SessionState.RequiresAttention(reason = "Change Password")
+                    SessionState.RequiresAttention(message = "Change Password")
                 } else {
                     SessionState.Authenticated(result.member)
                 }
-                k.a.a.d("refreshed user: $result")
+                Timber.d("refreshed user: $result")
             } catch (e: Exception) {
-                k.a.a.c(e, "refresh failed")
+                Timber.e(e, "refresh failed")
                 // Any refresh error leaves stored data in place and asks for attention rather than
                 // signing out.
-                mutableState.value = SessionState.RequiresAttention(reason = e.message ?: "Unknown Error")
+                mutableState.value = SessionState.RequiresAttention(message = e.message ?: "Unknown Error")
             }
         }
     }
@@ -112,7 +113,7 @@ class AuthManager {
                     LoggedInStore.book().write("token", result.token)
                     LoggedInStore.book().write("user", member)
                     LoggedInStore.book().write("type", AuthType.FUSION)
-                    LoggedInStore.book().write("passwordChangeRequired", result.passwordChangeRequired)
+                    LoggedInStore.book().write("passwordChangeRequired", result.passwordChangeRequired ?: false)
                 }
                 result
             }
@@ -142,7 +143,7 @@ class AuthManager {
                 LoggedInStore.book().write("token", result.token)
                 LoggedInStore.book().write("user", result.member)
                 LoggedInStore.book().write("type", AuthType.FUSION)
-                LoggedInStore.book().write("passwordChangeRequired", result.passwordChangeRequired)
+                LoggedInStore.book().write("passwordChangeRequired", result.passwordChangeRequired ?: false)
                 response.body()!!
             }
             is AuthState.Failure -> throw Exception(updatedState.reason)
@@ -172,7 +173,7 @@ class AuthManager {
                 LoggedInStore.book().write("token", result.token)
                 LoggedInStore.book().write("user", result.member)
                 LoggedInStore.book().write("type", AuthType.FUSION)
-                LoggedInStore.book().write("passwordChangeRequired", result.passwordChangeRequired)
+                LoggedInStore.book().write("passwordChangeRequired", result.passwordChangeRequired ?: false)
                 result
             }
             is AuthState.Failure -> throw Exception(updatedState.reason)

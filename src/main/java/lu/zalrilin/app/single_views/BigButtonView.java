@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import lu.zalrilin.app.R;
 
-public final class BigButtonView extends TileMenuView implements i.a.a.c.a, i.a.a.c.b_2 {
+public final class BigButtonView extends TileMenuView implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
   private boolean alreadyInflated_ = false;
-  private final i.a.a.c.c_2 onViewChangedNotifier_ = new i.a.a.c.c_2();
+  private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   /**
    * The view is built in code rather than from XML, so onFinishInflate is called here to inflate
@@ -28,9 +28,9 @@ public final class BigButtonView extends TileMenuView implements i.a.a.c.a, i.a.
   }
 
   private void init_() {
-    i.a.a.c.c_2 previousNotifier = i.a.a.c.c_2.c(onViewChangedNotifier_);
-    i.a.a.c.c_2.b(this);
-    i.a.a.c.c_2.c(previousNotifier);
+    org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -39,20 +39,20 @@ public final class BigButtonView extends TileMenuView implements i.a.a.c.a, i.a.
     if (!alreadyInflated_) {
       alreadyInflated_ = true;
       inflate(getContext(), R.layout.single_big_button, this);
-      onViewChangedNotifier_.a(this);
+      onViewChangedNotifier_.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
 
   @Override
-  public <T extends View> T r(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return ((T) findViewById(id));
   }
 
   @Override
-  public void v(i.a.a.c.a hasViews) {
-    imageView = ((ImageView) hasViews.r(R.id.single_big_button_image));
-    titleView = ((TextView) hasViews.r(R.id.single_big_button_text));
-    tileLayout = ((LinearLayout) hasViews.r(R.id.single_big_button));
+  public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+    imageView = ((ImageView) hasViews.internalFindViewById(R.id.single_big_button_image));
+    titleView = ((TextView) hasViews.internalFindViewById(R.id.single_big_button_text));
+    tileLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.single_big_button));
   }
 }

@@ -26,7 +26,7 @@ open class CarItemView(context: Context) : LinearLayout(context) {
     lateinit var imageViewVehicleType: ImageView
 
     fun bind(car: Car) {
-        d.d.a.b.d_2.k().d(car.photoUrl, imageView)
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(car.photoUrl, imageView)
 
         textViewModel.text = car.brand + " " + car.make
 

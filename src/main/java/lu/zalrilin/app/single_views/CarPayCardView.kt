@@ -20,7 +20,7 @@ open class CarPayCardView(context: Context) : CardView(context) {
 
     fun bindCard(carPayCard: Card) {
         cardAlias.text = carPayCard.alias
-        cardType.text = carPayCard.type
+        cardType.text = carPayCard.cardType
     }
 
     // display card as "selected"

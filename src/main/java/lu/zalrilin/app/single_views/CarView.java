@@ -11,9 +11,9 @@ import lu.zalrilin.app.R;
  * Fills the CarItemView fields from single_car. Obtain instances through create, because the
  * constructor alone neither inflates the layout nor looks up the views.
  */
-public final class CarView extends CarItemView implements i.a.a.c.a, i.a.a.c.b_2 {
+public final class CarView extends CarItemView implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
   private boolean alreadyInflated_ = false;
-  private final i.a.a.c.c_2 onViewChangedNotifier_ = new i.a.a.c.c_2();
+  private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   /**
    * Factory method which creates a {@link CarItemView CarItemView}
@@ -35,9 +35,9 @@ public final class CarView extends CarItemView implements i.a.a.c.a, i.a.a.c.b_2
   }
 
   private void init_() {
-    i.a.a.c.c_2 previousNotifier = i.a.a.c.c_2.c(onViewChangedNotifier_);
-    i.a.a.c.c_2.b(this);
-    i.a.a.c.c_2.c(previousNotifier);
+    org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -46,22 +46,22 @@ public final class CarView extends CarItemView implements i.a.a.c.a, i.a.a.c.b_2
     if (!alreadyInflated_) {
       alreadyInflated_ = true;
       inflate(getContext(), R.layout.single_car, this);
-      onViewChangedNotifier_.a(this);
+      onViewChangedNotifier_.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
 
   @Override
-  public <T extends View> T r(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return ((T) findViewById(id));
   }
 
   @Override
-  public void v(i.a.a.c.a hasViews) {
-    carImage = ((ImageView) hasViews.r(R.id.single_car_imageView));
-    modelView = ((TextView) hasViews.r(R.id.single_car_textView_model));
-    numberPlateView = ((TextView) hasViews.r(R.id.single_car_textView_numberPlate));
-    numberPlateLabel = ((TextView) hasViews.r(R.id.number_plate_label));
-    vehicleTypeImage = ((ImageView) hasViews.r(R.id.imageView_vehicleType));
+  public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+    imageView = ((ImageView) hasViews.internalFindViewById(R.id.single_car_imageView));
+    textViewModel = ((TextView) hasViews.internalFindViewById(R.id.single_car_textView_model));
+    textViewNumberPlate = ((TextView) hasViews.internalFindViewById(R.id.single_car_textView_numberPlate));
+    textViewNumberPlateLabel = ((TextView) hasViews.internalFindViewById(R.id.number_plate_label));
+    imageViewVehicleType = ((ImageView) hasViews.internalFindViewById(R.id.imageView_vehicleType));
   }
 }

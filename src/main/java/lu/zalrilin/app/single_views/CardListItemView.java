@@ -11,9 +11,9 @@ import lu.zalrilin.app.R;
  * Fills the CarPayCardView fields from list_item_card. Obtain instances through create, because
  * the constructor alone neither inflates the layout nor looks up the views.
  */
-public final class CardListItemView extends CarPayCardView implements i.a.a.c.a, i.a.a.c.b_2 {
+public final class CardListItemView extends CarPayCardView implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
   private boolean alreadyInflated_ = false;
-  private final i.a.a.c.c_2 onViewChangedNotifier_ = new i.a.a.c.c_2();
+  private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   /**
    * Factory method which creates a {@link CardListItemView}
@@ -34,9 +34,9 @@ public final class CardListItemView extends CarPayCardView implements i.a.a.c.a,
   }
 
   private void init_() {
-    i.a.a.c.c_2 previousNotifier = i.a.a.c.c_2.c(onViewChangedNotifier_);
-    i.a.a.c.c_2.b(this);
-    i.a.a.c.c_2.c(previousNotifier);
+    org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -45,23 +45,23 @@ public final class CardListItemView extends CarPayCardView implements i.a.a.c.a,
     if (!alreadyInflated_) {
       alreadyInflated_ = true;
       inflate(getContext(), R.layout.list_item_card, this);
-      onViewChangedNotifier_.a(this);
+      onViewChangedNotifier_.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
 
   @Override
-  public <T extends View> T r(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return ((T) findViewById(id));
   }
 
   @Override
-  public void v(i.a.a.c.a hasViews) {
-    aliasView = ((TextView) hasViews.r(R.id.card_alias));
-    holderNameView = ((TextView) hasViews.r(R.id.card_holder_name));
-    selectedImage = ((ImageView) hasViews.r(R.id.image_selected_card));
-    deleteImage = ((ImageView) hasViews.r(R.id.image_delete_card));
-    cardTypeView = ((TextView) hasViews.r(R.id.card_type));
+  public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+    cardAlias = ((TextView) hasViews.internalFindViewById(R.id.card_alias));
+    cardHolderName = ((TextView) hasViews.internalFindViewById(R.id.card_holder_name));
+    imageSelectedCard = ((ImageView) hasViews.internalFindViewById(R.id.image_selected_card));
+    imageDeleteCard = ((ImageView) hasViews.internalFindViewById(R.id.image_delete_card));
+    cardType = ((TextView) hasViews.internalFindViewById(R.id.card_type));
   }
 
 }

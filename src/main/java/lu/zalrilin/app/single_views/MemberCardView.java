@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.core.content.ContextCompat;
 
-import d.c.f.l;
-import d.c.f.v;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -44,19 +44,19 @@ public class MemberCardView extends FrameLayout {
       int height = 300;
 
       // The same width and height size the bitmap, so each matrix cell maps to exactly one pixel.
-      d.c.f.x.b_2 bitMatrix = new l().b(textData, d.c.f.a.CODE_128, width, height);
+      com.google.zxing.common.BitMatrix bitMatrix = new MultiFormatWriter().encode(textData, com.google.zxing.BarcodeFormat.CODE_128, width, height);
       Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
       // This loop makes one setPixel call per cell, 600 × 300 = 180,000 calls on every bind.
       for (int x = 0; x < width; x++) {
         for (int y = 0; y < height; y++) {
-          bitmap.setPixel(x, y, bitMatrix.h(x, y) ? Color.BLACK : Color.WHITE);
+          bitmap.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
         }
       }
 
       barcodeImage.setImageBitmap(bitmap);
 
-    } catch (v e) {
+    } catch (WriterException e) {
       e.printStackTrace();
     }
   }

@@ -14,10 +14,10 @@ import lu.zalrilin.app.R;
  */
 public final class MemberCardView_
     extends MemberCardView
-    implements i.a.a.c.a, i.a.a.c.b_2
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final i.a.a.c.c_2 onViewChangedNotifier_ = new i.a.a.c.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
     private boolean alreadyInflated_ = false;
 
     public MemberCardView_(Context context, AttributeSet attrs) {
@@ -26,9 +26,9 @@ public final class MemberCardView_
     }
 
     private void init_() {
-        i.a.a.c.c_2 previousNotifier = i.a.a.c.c_2.c(onViewChangedNotifier_);
-        i.a.a.c.c_2.b(this);
-        i.a.a.c.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -38,24 +38,24 @@ public final class MemberCardView_
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
             inflate(getContext(), R.layout.member_card_view, this);
-            onViewChangedNotifier_.a(this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T r(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T)findViewById(id));
     }
 
     @Override
-    public void v(i.a.a.c.a hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // Each cast throws ClassCastException if the view under that id has another type.
-        cardImage = ((ImageView) hasViews.r(R.id.member_card_image));
-        barcodeImage = ((ImageView) hasViews.r(R.id.member_card_barcode));
-        nameView = ((TextView) hasViews.r(R.id.member_card_name));
-        cardNumberView = ((TextView) hasViews.r(R.id.member_card_cardNumber));
-        expiryDateView = ((TextView) hasViews.r(R.id.member_card_expiryDate));
+        cardImage = ((ImageView) hasViews.internalFindViewById(R.id.member_card_image));
+        barcodeImage = ((ImageView) hasViews.internalFindViewById(R.id.member_card_barcode));
+        nameView = ((TextView) hasViews.internalFindViewById(R.id.member_card_name));
+        cardNumberView = ((TextView) hasViews.internalFindViewById(R.id.member_card_cardNumber));
+        expiryDateView = ((TextView) hasViews.internalFindViewById(R.id.member_card_expiryDate));
     }
 
 }

@@ -41,7 +41,7 @@ public class NewsItemView extends LinearLayout {
   public void bindNewsItem(NewsItem item) {
     // A null, empty or whitespace-only URL skips the loader and shows the placeholder.
     if (item.imageurl != null && item.imageurl.trim().length() > 0) {
-      d.d.a.b.d_2.k().g(item.imageurl, imageView, imageLoadListener);
+      com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.imageurl, imageView, imageLoadListener);
     } else {
       imageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.empty_sq_placeholder));
     }
@@ -75,20 +75,20 @@ public class NewsItemView extends LinearLayout {
 
   }
 
-  private d.d.a.b.o.a imageLoadListener = new d.d.a.b.o.c_2() {
+  private com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageLoadListener = new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
       view.setVisibility(VISIBLE);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
       // INVISIBLE keeps the image's space, so the row's layout does not shift.
       view.setVisibility(INVISIBLE);
     }
 
     @Override
-    public void c(String imageUri, View view, d.d.a.b.j.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
       view.setVisibility(VISIBLE);
       if (view instanceof ImageView) {
         ((ImageView) view).setImageDrawable(ContextCompat.getDrawable(view.getContext(), R.mipmap.empty_sq_placeholder));

@@ -11,9 +11,9 @@ import lu.zalrilin.app.R;
  * Fills the PumpView fields from list_item_pump. Obtain instances through create, because the
  * constructor alone neither inflates the layout nor looks up the views.
  */
-public final class PumpListItemView extends PumpView implements i.a.a.c.a, i.a.a.c.b_2 {
+public final class PumpListItemView extends PumpView implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
   private boolean alreadyInflated_ = false;
-  private final i.a.a.c.c_2 onViewChangedNotifier_ = new i.a.a.c.c_2();
+  private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   /**
    * Factory method which creates a {@link PumpView PumpView}
@@ -35,9 +35,9 @@ public final class PumpListItemView extends PumpView implements i.a.a.c.a, i.a.a
   }
 
   private void init_() {
-    i.a.a.c.c_2 previousNotifier = i.a.a.c.c_2.c(onViewChangedNotifier_);
-    i.a.a.c.c_2.b(this);
-    i.a.a.c.c_2.c(previousNotifier);
+    org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -46,19 +46,19 @@ public final class PumpListItemView extends PumpView implements i.a.a.c.a, i.a.a
     if (!alreadyInflated_) {
       alreadyInflated_ = true;
       inflate(getContext(), R.layout.list_item_pump, this);
-      onViewChangedNotifier_.a(this);
+      onViewChangedNotifier_.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
 
   @Override
-  public <T extends View> T r(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return ((T) findViewById(id));
   }
 
   @Override
-  public void v(i.a.a.c.a hasViews) {
-    pumpText = ((TextView) hasViews.r(R.id.item_pump_text));
-    pumpImage = ((ImageView) hasViews.r(R.id.item_pump_image));
+  public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+    pumpNumber = ((TextView) hasViews.internalFindViewById(R.id.item_pump_text));
+    pumpImage = ((ImageView) hasViews.internalFindViewById(R.id.item_pump_image));
   }
 }

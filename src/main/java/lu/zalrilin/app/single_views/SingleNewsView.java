@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import lu.zalrilin.app.R;
 
-public final class SingleNewsView extends NewsItemView implements i.a.a.c.a, i.a.a.c.b_2 {
+public final class SingleNewsView extends NewsItemView implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
   private boolean alreadyInflated_ = false;
-  private final i.a.a.c.c_2 onViewChangedNotifier_ = new i.a.a.c.c_2();
+  private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   /**
    * Factory method which creates a {@link NewsItemView NewsItemView}
@@ -33,9 +33,9 @@ public final class SingleNewsView extends NewsItemView implements i.a.a.c.a, i.a
   }
 
   private void init_() {
-    i.a.a.c.c_2 previousNotifier = i.a.a.c.c_2.c(onViewChangedNotifier_);
-    i.a.a.c.c_2.b(this);
-    i.a.a.c.c_2.c(previousNotifier);
+    org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
@@ -44,26 +44,26 @@ public final class SingleNewsView extends NewsItemView implements i.a.a.c.a, i.a
     if (!alreadyInflated_) {
       alreadyInflated_ = true;
       inflate(getContext(), R.layout.single_news, this);
-      onViewChangedNotifier_.a(this);
+      onViewChangedNotifier_.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
 
   @Override
-  public <T extends View> T r(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return ((T) findViewById(id));
   }
 
   @Override
-  public void v(i.a.a.c.a hasViews) {
+  public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
     // No cast is needed because the field is a plain View. It is the root that NewsItemView gives
     // a selectable foreground.
-    foregroundView = hasViews.r(R.id.root);
-    imageView = ((ImageView) hasViews.r(R.id.single_news_imageView));
-    categoryView = ((TextView) hasViews.r(R.id.single_news_textView_category));
-    dateView = ((TextView) hasViews.r(R.id.single_news_textView_date));
-    titleView = ((TextView) hasViews.r(R.id.single_news_textView_title));
-    textView = ((TextView) hasViews.r(R.id.single_news_textView_description));
+    foregroundView = hasViews.internalFindViewById(R.id.root);
+    imageView = ((ImageView) hasViews.internalFindViewById(R.id.single_news_imageView));
+    categoryView = ((TextView) hasViews.internalFindViewById(R.id.single_news_textView_category));
+    dateView = ((TextView) hasViews.internalFindViewById(R.id.single_news_textView_date));
+    titleView = ((TextView) hasViews.internalFindViewById(R.id.single_news_textView_title));
+    textView = ((TextView) hasViews.internalFindViewById(R.id.single_news_textView_description));
   }
 
 }

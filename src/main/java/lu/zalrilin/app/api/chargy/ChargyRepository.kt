@@ -4,7 +4,7 @@ import android.app.Application
 
 import androidx.lifecycle.MutableLiveData
 
-import k.a.a
+import timber.log.Timber
 
 import lu.zalrilin.app.ACLApplication
 
@@ -20,7 +20,7 @@ class ChargyRepository(application: Application) {
 
     init {
         // assume we have internet until proven otherwise
-        hasInternetConnection.n(true)
+        hasInternetConnection.value = true
     }
 
     /**
@@ -31,11 +31,11 @@ class ChargyRepository(application: Application) {
         // tell an outage from having no stations.
         val response = app.getService().getChargingStationResponse()
         val stations = response.stations
-        hasInternetConnection.l(true)
+        hasInternetConnection.postValue(true)
         stations
     } catch (e: Exception) {
-        a.c(e, "Couldn't fetch data from API.")
-        hasInternetConnection.l(false)
+        Timber.e(e, "Couldn't fetch data from API.")
+        hasInternetConnection.postValue(false)
         emptyList()
     }
 
@@ -48,7 +48,7 @@ class ChargyRepository(application: Application) {
             val response = app.getService().getChargingPoints(stationId)
             response
         } catch (e: Exception) {
-            a.c(e, "Couldn't fetch data from API.")
+            Timber.e(e, "Couldn't fetch data from API.")
             emptyList()
         }
 

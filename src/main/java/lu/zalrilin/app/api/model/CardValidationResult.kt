@@ -1,7 +1,8 @@
 package lu.zalrilin.app.api.model
 
 /**
- * Declares no members, so instances carry no data.
+ * An empty type means the card could not be validated.
  */
 class CardValidationResult {
+    val type: String = ""
 }

@@ -1,7 +1,10 @@
 package lu.zalrilin.app.api.model
 
 /**
- * Declares no members, so instances carry no data.
+ * A station with its pumps and its fuel groups (prices and offers).
  */
 class StationDetailsResponse {
+    val name: String = ""
+    val pumps: List<Pump> = listOf()
+    val fuelGroups: List<FuelGroup> = listOf()
 }

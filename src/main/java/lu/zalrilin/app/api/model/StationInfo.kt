@@ -6,6 +6,8 @@ import java.io.Serializable
 
 class StationInfo : Serializable {
 
+    val id : String = ""
+
     val name : String = ""
     val latitude : Double = 0.0
     val longitude : Double = 0.0

@@ -1,7 +1,11 @@
 package lu.zalrilin.app.api.model
 
 /**
- * Declares no members, so instances carry no data.
+ * The state of a pump transaction; the amounts stay null until the fuelling is settled.
  */
 class TransactionStatusResponse {
+    val id: String = ""
+    val status: TransactionStatus? = null
+    val totalPrice: AmountInfo? = null
+    val discount: AmountInfo? = null
 }

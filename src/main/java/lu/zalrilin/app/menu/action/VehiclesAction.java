@@ -19,15 +19,15 @@ public class VehiclesAction implements MenuAction {
         if (LoggedInStore.book().read("user") == null) {
             // Not logged in: offer to sign in instead of opening the vehicles screen
             new AlertDialog.Builder(context)
-                    .m(R.string.Reservemembre)
-                    .g(R.string.Feature)
-                    .k(R.string.Connectezvous,
+                    .setTitle(R.string.Reservemembre)
+                    .setMessage(R.string.Feature)
+                    .setPositiveButton(R.string.Connectezvous,
                             (dialogInterface, i) -> context.startActivity(new Intent(context, LoginActivity.class))
                     )
-                    .i(R.string.Fermer, (dialogInterface, i) -> {
+                    .setNegativeButton(R.string.Fermer, (dialogInterface, i) -> {
 
                     })
-                    .o();
+                    .show();
         } else {
             // With a stored user, the vehicles screen opens directly.
             context.startActivity(new Intent(context, CarsActivity_.class));

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
-import d.a.a.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 import java.util.Locale
 import lu.zalrilin.app.ACLApplication
 import lu.zalrilin.app.R
@@ -23,7 +23,7 @@ class LoginActivity : AppCompatActivity() {
 
     private val viewModel: LoginViewModel by viewModels()
     private lateinit var binding: LoginBinding
-    private var progressDialog: f_2? = null
+    private var progressDialog: MaterialDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,22 +44,22 @@ class LoginActivity : AppCompatActivity() {
 
     private fun setupListeners() {
         // The change-password form starts hidden, and only the CHANGE_PASSWORD state reveals it.
-        binding.changePasswordLayout.visibility = View.GONE
+        binding.layoutChangePassword.visibility = View.GONE
 
         binding.toolbar.backButton.setOnClickListener {
             onBackPressed()
         }
 
-        binding.loginLayout.visibility = View.VISIBLE
+        binding.layoutLogin.visibility = View.VISIBLE
 
-        binding.fusionRegisterButton.setOnClickListener {
+        binding.buttonFusionRegister.setOnClickListener {
             val intent = Intent(this, WebActivity_::class.java)
             intent.putExtra(WebActivity.EXTRA_URL, getRegistrationUrl())
             startActivity(intent)
         }
 
         // Single button drives whichever step the user is currently on.
-        binding.loginButton.setOnClickListener {
+        binding.buttonLogin.setOnClickListener {
             // A null, CHANGE_PASSWORD or DONE state makes this button do nothing, since the
             // password change has its own button.
             when (viewModel.state.value) {
@@ -69,11 +69,11 @@ class LoginActivity : AppCompatActivity() {
             }
         }
 
-        binding.changePasswordButton.setOnClickListener { submitNewPassword() }
+        binding.buttonChangePassword.setOnClickListener { submitNewPassword() }
 
         viewModel.loading.observe(this) { loading ->
             if (loading == true) {
-                progressDialog = f_2.d_2(this).l(R.string.loading).k()
+                progressDialog = MaterialDialog.Builder(this).title(R.string.loading).show()
             } else {
                 progressDialog?.dismiss()
             }
@@ -119,8 +119,8 @@ class LoginActivity : AppCompatActivity() {
                 LoginStep.CHANGE_PASSWORD -> {
                     // The whole login layout is hidden here, including the code field and the
                     // login button.
-                    binding.loginLayout.visibility = View.GONE
-                    binding.changePasswordLayout.visibility = View.VISIBLE
+                    binding.layoutLogin.visibility = View.GONE
+                    binding.layoutChangePassword.visibility = View.VISIBLE
                 }
                 LoginStep.DONE -> {
                     // RESULT_OK tells the caller that sign-in finished.
@@ -160,23 +160,23 @@ class LoginActivity : AppCompatActivity() {
     }
 
     private fun submitLogin() {
-        if (!requireFilled(application, binding.inputEmail, binding.inputPassword)) return
+        if (!requireFilled(binding.inputEmail, binding.inputPassword)) return
         viewModel.login(binding.inputEmail.text.toString(), binding.inputPassword.text.toString())
     }
 
     private fun submitCode() {
-        if (!requireFilled(application, binding.inputCode)) return
+        if (!requireFilled(binding.inputCode)) return
         viewModel.verifyTwoFactor(binding.inputCode.text.toString())
     }
 
     private fun submitNewPassword() {
-        if (!requireFilled(application, binding.inputNewPassword, binding.inputConfirmPassword)) return
+        if (!requireFilled(binding.inputNewPassword, binding.inputConfirmPassword)) return
 
         val newPassword = binding.inputNewPassword.text.toString()
         val confirm = binding.inputConfirmPassword.text.toString()
 
         // This runs after requireFilled, so the match check only ever sees non-empty fields.
-        if (!checkPasswords(application, binding.inputNewPassword, binding.inputConfirmPassword))
+        if (!checkPasswords(binding.inputNewPassword, binding.inputConfirmPassword))
             return
 
         viewModel.changePassword(newPassword, confirm)

@@ -34,7 +34,7 @@ class LoginViewModel : ViewModel() {
             try {
                 loading.postValue(true)
 
-                service.changePassword2(changePasswordId!!, password, passwordConfirmation)
+                service.changePassword(changePasswordId!!, password, passwordConfirmation)
                 state.postValue(LoginStep.DONE)
             } catch (e: Exception) {
                 Timber.e(e)
@@ -50,7 +50,7 @@ class LoginViewModel : ViewModel() {
             try {
                 loading.postValue(true)
 
-                val response = service.login2(email, password)
+                val response = service.login(email, password)
 
                 // Password change is checked first, so it wins even when a member is returned. A
                 // response with neither flag nor member is treated as needing a two-factor code.
@@ -96,7 +96,7 @@ class LoginViewModel : ViewModel() {
             try {
                 loading.postValue(true)
 
-                val response = service.twoFactor2(code, twoFactorId!!)
+                val response = service.twoFactor(code, twoFactorId!!)
 
                 if (response.shouldChangePassword) {
                     changePasswordId = response.changePasswordId

@@ -176,11 +176,6 @@ open class MemberBenefitsActivity : AppCompatActivity() {
                         arrayOf(Manifest.permission.CAMERA),
                         CAMERA_REQUEST_CODE
                     )
-                    ActivityCompat.requestPermissions(
-                        this,
-                        arrayOf(Manifest.permission.CAMERA),
-                        CAMERA_REQUEST_CODE
-                    )
 
                     sharedPreferences.edit().putBoolean("isPermissionRequested", true).apply()
                 }

@@ -5,7 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import i.a.a.c.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import lu.zalrilin.app.R;
 
@@ -14,18 +16,18 @@ import lu.zalrilin.app.R;
  */
 public final class MemberBenefitsCodeScannerActivity_
   extends CodeScannerActivity
-  implements i.a.a.c.a, b_2
+  implements HasViews, OnViewChangedListener
 {
 
-  private final i.a.a.c.c_2 onViewChangedNotifier_ = new i.a.a.c.c_2();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Install this activity's notifier while the superclass initializes, then restore the previous one
-    i.a.a.c.c_2 previousNotifier = i.a.a.c.c_2.c(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    i.a.a.c.c_2.c(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Called after the previous notifier is restored, so the override below notifies this
     // activity's own notifier.
     setContentView(R.layout.activity_member_benefits_codescanner);
@@ -33,24 +35,24 @@ public final class MemberBenefitsCodeScannerActivity_
 
   private void init_(Bundle savedInstanceState) {
     // Register for view-change callbacks
-    i.a.a.c.c_2.b(this);
-    X(Window.FEATURE_NO_TITLE);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
   }
 
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    // Every overload notifies after the superclass call, so v runs only once the views exist.
-    onViewChangedNotifier_.a(this);
+    // Every overload notifies after the superclass call, so onViewChanged runs only once the views exist.
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   // Binds views and listeners once the content view is set
   @Override
-  public void v(i.a.a.c.a hasViews) {
-    scannerView = hasViews.r(R.id.activity_member_benefits_scanner_view);
+  public void onViewChanged(HasViews hasViews) {
+    scannerView = hasViews.internalFindViewById(R.id.activity_member_benefits_scanner_view);
     {
       // If this view is missing, no listener is set and setupScanner still runs.
-      View view = hasViews.r(R.id.activity_member_benefits_scanner_button_back);
+      View view = hasViews.internalFindViewById(R.id.activity_member_benefits_scanner_button_back);
       if (view!= null) {
         view.setOnClickListener(new View.OnClickListener() {
 
@@ -71,13 +73,13 @@ public final class MemberBenefitsCodeScannerActivity_
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
@@ -85,8 +87,8 @@ public final class MemberBenefitsCodeScannerActivity_
       "unchecked",
       "TypeParameterUnusedInFormals"
   })
-  public<T extends View> T r(int id) {
-    // Unchecked cast. A mismatched field type fails at the assignment in v.
+  public<T extends View> T internalFindViewById(int id) {
+    // Unchecked cast. A mismatched field type fails at the assignment in onViewChanged.
     return ((T) findViewById(id));
   }
 

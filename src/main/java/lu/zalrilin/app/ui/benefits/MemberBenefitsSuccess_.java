@@ -5,7 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import i.a.a.c.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import lu.zalrilin.app.R;
 
@@ -14,18 +16,18 @@ import lu.zalrilin.app.R;
  */
 public final class MemberBenefitsSuccess_
   extends MainRedirectActivity
-  implements i.a.a.c.a, b_2
+  implements HasViews, OnViewChangedListener
 {
 
-  private final i.a.a.c.c_2 onViewChangedNotifier_ = new i.a.a.c.c_2();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Install this activity's notifier while the superclass initializes, then restore the previous one
-    i.a.a.c.c_2 previousNotifier = i.a.a.c.c_2.c(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    i.a.a.c.c_2.c(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Called after the previous notifier is restored, so this activity's own notifier is the one
     // told.
     setContentView(R.layout.activity_member_benefits_success);
@@ -33,23 +35,23 @@ public final class MemberBenefitsSuccess_
 
   private void init_(Bundle savedInstanceState) {
     // Register for view-change callbacks
-    i.a.a.c.c_2.b(this);
-    X(Window.FEATURE_NO_TITLE);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
   }
 
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    // Notifying after the superclass call means v finds the views already inflated.
-    onViewChangedNotifier_.a(this);
+    // Notifying after the superclass call means onViewChanged finds the views already inflated.
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   // Binds listeners once the content view is set
   @Override
-  public void v(i.a.a.c.a hasViews) {
+  public void onViewChanged(HasViews hasViews) {
     {
       // If the layout lacks this id, nothing is bound and no listener is set.
-      View view = hasViews.r(R.id.activity_member_benefits_success_button_back);
+      View view = hasViews.internalFindViewById(R.id.activity_member_benefits_success_button_back);
       if (view!= null) {
         view.setOnClickListener(new View.OnClickListener() {
 
@@ -68,13 +70,13 @@ public final class MemberBenefitsSuccess_
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
@@ -82,7 +84,7 @@ public final class MemberBenefitsSuccess_
       "unchecked",
       "TypeParameterUnusedInFormals"
   })
-  public<T extends View> T r(int id) {
+  public<T extends View> T internalFindViewById(int id) {
     // Unchecked cast. A wrong target type fails at the caller's assignment.
     return ((T) findViewById(id));
   }

@@ -16,7 +16,6 @@ import lu.zalrilin.app.api.MemberBenefitsRequest
 import lu.zalrilin.app.api.User
 import org.koin.java.KoinJavaComponent.inject
 import timber.log.Timber
-import java.net.MalformedURLException
 
 /**
  * The context and the service come from Koin on first use, not through the constructor, so the
@@ -45,7 +44,7 @@ class MemberBenefitsViewModel : ViewModel() {
             } else {
                 _errorMessage.value = context.getString(R.string.this_code_doesnt_seem_to_contain_a_valid_partner_id)
             }
-        } catch (e: MalformedURLException) {
+        } catch (e: UnsupportedOperationException) {
             Timber.e(e)
             _errorMessage.value = context.getString(R.string.this_code_doesnt_seem_to_contain_a_valid_partner_id)
         }

@@ -32,11 +32,11 @@ class CardsActivity : AppCompatActivity(), CardsAdapter.Listener {
         }
     }
 
-    override fun onDeleteRequest(position: Int, card: Card) {
+    override fun onSecondaryClick(position: Int, card: Card) {
         confirmDelete(position, card)
     }
 
-    override fun onCardSelect(position: Int, card: Card) {
+    override fun onItemClick(position: Int, card: Card) {
         selectCard(position, card)
     }
 
@@ -46,9 +46,9 @@ class CardsActivity : AppCompatActivity(), CardsAdapter.Listener {
      * selection mark.
      */
     fun selectCard(position: Int, card: Card) {
-        cardsAdapter.setSelectedCardId(card.id)
+        cardsAdapter.setSelectedId(card.id)
         Paper.book().write("selected_card_id", card.id)
-        Paper.book().write("selected_card_type", card.type)
+        Paper.book().write("selected_card_type", card.cardType)
         Paper.book().write("selected_card_alias", card.alias)
         cardsAdapter.notifyDataSetChanged()
     }
@@ -62,7 +62,7 @@ class CardsActivity : AppCompatActivity(), CardsAdapter.Listener {
 
         cardsAdapter = CardsAdapter(this, R.layout.list_item_card, ArrayList())
         // Restores the stored selection. It defaults to empty when no card was ever chosen.
-        cardsAdapter.setSelectedCardId(Paper.book().read("selected_card_id", ""))
+        cardsAdapter.setSelectedId(Paper.book().read("selected_card_id", ""))
         cardsAdapter.setListener(this)
 
         viewModel.cards.observe(this) { result -> when (result) {

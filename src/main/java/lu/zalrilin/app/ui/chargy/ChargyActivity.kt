@@ -33,12 +33,6 @@ class ChargyActivity : AppCompatActivity() {
         // onInternetChanged dismisses it.
         snackbar = Snackbar.make(binding.root, getString(R.string.no_internet), BaseTransientBottomBar.LENGTH_INDEFINITE)
         locationService = FusedLocationService(this)
-        // Null locations are dropped here, so the view model only ever receives real fixes.
-        locationService.setCallback {
-            if (it != null) {
-                updateLocation(it)
-            }
-        }
 
         supportActionBar?.hide()
 
@@ -91,8 +85,19 @@ class ChargyActivity : AppCompatActivity() {
         super.onPause()
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Null locations are dropped here, so the view model only ever receives real fixes. Set on
+        // each start, because onStop clears it.
+        locationService.setCallback {
+            if (it != null) {
+                updateLocation(it)
+            }
+        }
+    }
+
     override fun onResume() {
-        locationService.start()
+        startLocationIfPermitted()
         // Fetching stops in onPause and restarts here. startFetching does nothing while a job is
         // still active.
         viewModel.startFetching()

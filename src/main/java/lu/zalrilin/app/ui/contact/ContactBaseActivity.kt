@@ -65,7 +65,7 @@ abstract class ContactBaseActivity : AppCompatActivity() {
         )
 
         val app = application as ACLApplication
-        val currentUser = app.currentUser
+        val currentUser = app.getCurrentUser()
         // The member suffix, e.g. " (Member 12345)", is appended only while a user is signed in.
         if (currentUser != null) {
             val member = String.format(

@@ -34,7 +34,7 @@ class GoogleContactActivity : ContactBaseActivity() {
     private fun setupMap(googleMap: GoogleMap) {
         map = googleMap
 
-        map.e().a(false)
+        map.uiSettings.isCompassEnabled = false
         map.setInfoWindowAdapter(infoWindowAdapter)
 
         // The camera is centred on the marker at zoom 15.
@@ -42,20 +42,20 @@ class GoogleContactActivity : ContactBaseActivity() {
         val logo = BitmapDescriptorFactory.fromResource(R.drawable.acl_marker)
         val marker = MarkerOptions().position(location).icon(logo)
         map.addMarker(marker)
-        map.f(CameraUpdateFactory.newLatLngZoom(location, 15.0f))
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15.0f))
     }
 
     /**
      * Every marker gets the same freshly inflated layout, independent of the marker passed in.
      */
     private val infoWindowAdapter = object: GoogleMap.InfoWindowAdapter {
-        override fun a(marker: Marker): View? {
+        override fun getInfoContents(marker: Marker): View? {
             val view = layoutInflater.inflate(R.layout.map_info_window, null, false)
 
             return view
         }
 
-        override fun b(marker: Marker): View? {
+        override fun getInfoWindow(marker: Marker): View? {
             return null
         }
     }

@@ -21,9 +21,9 @@ class FilterDialogView(context: Context) : FrameLayout(context) {
 
     init {
         View.inflate(context, R.layout.dialog_filter, this)
-        recyclerView = findViewById(R.id.recycler)
-        buttonAll = findViewById(R.id.buttonAll)
-        buttonNone = findViewById(R.id.buttonNone)
+        recyclerView = findViewById(R.id.recycler)!!
+        buttonAll = findViewById(R.id.buttonAll)!!
+        buttonNone = findViewById(R.id.buttonNone)!!
 
         adapter = NewsFilterAdapter()
         recyclerView.layoutManager = LinearLayoutManager(context)
@@ -34,8 +34,7 @@ class FilterDialogView(context: Context) : FrameLayout(context) {
     }
 
     fun setOnChange(i: (() -> Unit)?) {
-        // The callback goes to the adapter, where only single switch toggles invoke it; All and
-        // None change the flags without calling it.
+        // The callback goes to the adapter for single switch toggles; All and None call it here.
         adapter.setOnChange(i)
         onChange = i
     }
@@ -44,10 +43,12 @@ class FilterDialogView(context: Context) : FrameLayout(context) {
 
     private fun onAllClick(v: View) {
         adapter.setAllChecked(true)
+        onChange?.invoke()
     }
 
     private fun onNoneClick(v: View) {
         adapter.setAllChecked(false)
+        onChange?.invoke()
     }
 
     fun setItems(items: List<NewsItemFilter>) {

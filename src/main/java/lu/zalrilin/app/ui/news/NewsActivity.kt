@@ -47,7 +47,7 @@ open class NewsActivity : AppCompatActivity() {
     }
 
     // Checks exactly the categories whose indices were selected in a multi-choice dialog
-    private val filterDialogCallback = { _: d.a.a.f_2, which: Array<Int>, _: Array<CharSequence> ->
+    private val filterDialogCallback = { _: com.afollestad.materialdialogs.MaterialDialog, which: Array<Int>, _: Array<CharSequence> ->
         val list = viewModel.categories.value ?: emptyList()
         viewModel.categories.value = list.mapIndexed { i, item -> item.checked = which.contains(i); item}
         true
@@ -83,7 +83,7 @@ open class NewsActivity : AppCompatActivity() {
         // Loading starts before the observers attach; LiveData hands a late observer the latest
         // value, so no result is missed.
         viewModel.loadNews()
-        viewModel.filteredNews.observe(this) {
+        viewModel.filteredNewsData.observe(this) {
             onNewsChanged(it)
         }
         viewModel.categories.observe(this) {

@@ -5,7 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import i.a.a.c.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import lu.zalrilin.app.R;
 
@@ -14,41 +16,41 @@ import lu.zalrilin.app.R;
  */
 public final class NewsActivity_
   extends NewsActivity
-  implements i.a.a.c.a, b_2
+  implements HasViews, OnViewChangedListener
 {
 
-  private final i.a.a.c.c_2 onViewChangedNotifier_ = new i.a.a.c.c_2();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Install this activity's notifier while the superclass initializes, then restore the previous one
-    i.a.a.c.c_2 previousNotifier = i.a.a.c.c_2.c(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    i.a.a.c.c_2.c(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Called after the previous notifier is restored, so this activity's notifier is used.
     setContentView(R.layout.activity_news);
   }
 
   private void init_(Bundle savedInstanceState) {
     // Register for view-change callbacks
-    i.a.a.c.c_2.b(this);
-    X(Window.FEATURE_NO_TITLE);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
   }
 
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    // Notifies after the views exist, so v can look them up.
-    onViewChangedNotifier_.a(this);
+    // Notifies after the views exist, so onViewChanged can look them up.
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   // Binds views once the content view is set
   @Override
-  public void v(i.a.a.c.a hasViews) {
-    listViewNews = hasViews.r(R.id.activity_news_listView);
-    buttonFilter = hasViews.r(R.id.activity_news_button_filter);
-    buttonBack = hasViews.r(R.id.activity_news_button_back);
+  public void onViewChanged(HasViews hasViews) {
+    listViewNews = hasViews.internalFindViewById(R.id.activity_news_listView);
+    buttonFilter = hasViews.internalFindViewById(R.id.activity_news_button_filter);
+    buttonBack = hasViews.internalFindViewById(R.id.activity_news_button_back);
     // Runs after all three fields are assigned. Any of them is null if its id is absent.
     setupViews();
   }
@@ -56,13 +58,13 @@ public final class NewsActivity_
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
@@ -70,7 +72,7 @@ public final class NewsActivity_
       "unchecked",
       "TypeParameterUnusedInFormals"
   })
-  public<T extends View> T r(int id) {
+  public<T extends View> T internalFindViewById(int id) {
     // Unchecked cast, checked only at the assignment.
     return ((T) findViewById(id));
   }

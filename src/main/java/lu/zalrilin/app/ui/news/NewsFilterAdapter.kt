@@ -60,9 +60,9 @@ class NewsFilterAdapter : RecyclerView.Adapter<NewsFilterAdapter.FilterViewHolde
     override fun getItemCount() = items.size
 
     class FilterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val rootView: View = itemView.findViewById(R.id.root)
-        private val textView: TextView = itemView.findViewById(R.id.text)
-        private val switch: Switch = itemView.findViewById(R.id.buttonSwitch)
+        private val rootView: View = itemView.findViewById(R.id.root)!!
+        private val textView: TextView = itemView.findViewById(R.id.text)!!
+        private val switch: Switch = itemView.findViewById(R.id.buttonSwitch)!!
 
         fun bind(newsItemFilter: NewsItemFilter) {
             // A recycled holder still has the listener of its previous position attached

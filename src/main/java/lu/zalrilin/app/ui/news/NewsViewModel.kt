@@ -6,7 +6,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import d.b.a.a.a.a.b_2
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork
 import io.paperdb.Paper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -127,10 +127,10 @@ class NewsViewModel(app: Application) : AndroidViewModel(app) {
 
     fun loadNews() {
         // Nothing cached yields an empty list, which empties the news but keeps the filters.
-        val cached = Paper.book().read("acl-news",  mutableListOf<NewsItem>() )
+        val cached = Paper.book().read("acl-news",  mutableListOf<NewsItem>() )!!
         updateCategories(cached)
         // Fetch news once this call completes; a failure is ignored
-        val disposable = b_2.b()
+        val disposable = ReactiveNetwork.observeInternetConnectivity()
             .subscribeOn(Schedulers.io())
             .subscribeWith( LoadCallbacks({ onSyncSuccess() }, { onSyncFailure() }) )
         disposables.add(disposable)

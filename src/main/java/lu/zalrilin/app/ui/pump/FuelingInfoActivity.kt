@@ -67,8 +67,18 @@ class FuelingInfoActivity : AppCompatActivity() {
     private fun onTransactionUpdate(tx: TransactionStatusResponse?) {
         if (tx != null) {
             binding.fuelingProgress.visibility = View.GONE
-            // Any non-null update ends in a NullPointerException
-            throw NullPointerException()
+            status = tx.status
+            binding.pumpStatusNumber.text = getString(R.string.pump) + " " + pumpNumber
+            binding.pumpStatusHeading.setText(statusText(tx.status))
+            binding.pumpStatus.text =
+                tx.totalPrice?.let { getString(R.string.transaction_total, it.amount, it.code) } ?: ""
+            binding.pumpStatusHint.setText(if (isFinished(tx.status)) R.string.transaction_hint_done else R.string.transaction_hint_running)
+            // A finished transaction stops the polling and closes this screen. The pump screen
+            // checks the stored transaction on resume, shows the outcome and forgets it.
+            if (isFinished(tx.status)) {
+                refreshTimer.cancel()
+                finish()
+            }
         }
     }
 
@@ -97,6 +107,11 @@ class FuelingInfoActivity : AppCompatActivity() {
             finish()
     }
 
+    override fun onDestroy() {
+        refreshTimer.cancel()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_filling)
@@ -111,14 +126,14 @@ class FuelingInfoActivity : AppCompatActivity() {
 
         pumpNumber = intent.getIntExtra("pumpNumber", 0).toString()
         // A pump number stored with the last transaction overrides the intent value.
-        val lastPumpNumber = Paper.book().read("last_transaction_pump", 0)
+        val lastPumpNumber = Paper.book().read("last_transaction_pump", 0)!!
         // Only a positive stored value wins. The default 0 keeps the intent value, so intent 4
         // with stored 7 gives "7".
         if (lastPumpNumber > 0)
             pumpNumber = lastPumpNumber.toString()
 
         binding.backButton.setOnClickListener(::onBackClick)
-        binding.cancelButton.setOnClickListener(::onCancelClick)
+        binding.cancelFueling.setOnClickListener(::onCancelClick)
 
         viewModel.transaction.observe(this, ::onTransactionUpdate)
 
@@ -134,5 +149,32 @@ class FuelingInfoActivity : AppCompatActivity() {
     }
 
     companion object {
+        /**
+         * The text shown for a transaction status.
+         */
+        fun statusText(status: TransactionStatus?): Int = when (status) {
+            TransactionStatus.CREATED -> R.string.transaction_status_created
+            TransactionStatus.PREAUTH_PENDING -> R.string.transaction_status_preauth_pending
+            TransactionStatus.READY_TO_TANK -> R.string.transaction_status_ready_to_tank
+            TransactionStatus.FUELING -> R.string.transaction_status_fueling
+            TransactionStatus.SUCCESS -> R.string.transaction_status_success
+            TransactionStatus.CANCELED, TransactionStatus.TRANSACTION_CANCELED_BY_USER -> R.string.transaction_status_canceled
+            null -> R.string.transaction_status_unknown
+            else -> R.string.transaction_status_failed
+        }
+
+        /**
+         * Still going: waiting for payment, pump unlocked or fuelling.
+         */
+        fun isRunning(status: TransactionStatus?): Boolean = when (status) {
+            TransactionStatus.CREATED, TransactionStatus.PREAUTH_PENDING,
+            TransactionStatus.READY_TO_TANK, TransactionStatus.FUELING -> true
+            else -> false
+        }
+
+        /**
+         * Over, whether fuelled, cancelled or failed. An unknown (null) status is neither.
+         */
+        fun isFinished(status: TransactionStatus?): Boolean = status != null && !isRunning(status)
     }
 }

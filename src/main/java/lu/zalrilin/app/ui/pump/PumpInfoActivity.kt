@@ -1,13 +1,14 @@
 package lu.zalrilin.app.ui.pump
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import d.d.a.b.d_2
+import com.nostra13.universalimageloader.core.ImageLoader
 import io.paperdb.Paper
 import lu.zalrilin.app.R
 import lu.zalrilin.app.api.model.TransactionStatusResponse
@@ -31,7 +32,7 @@ class PumpInfoActivity : AppCompatActivity() {
         super.onResume()
         // The "" default means no stored transaction. Otherwise its status is checked again on
         // every resume.
-        lastTransactionId = Paper.book().read("last_transaction_id", "")
+        lastTransactionId = Paper.book().read("last_transaction_id", "")!!
         if (lastTransactionId.isNotEmpty()) {
             viewModel.checkTransactionStatus(lastTransactionId)
         } else {
@@ -50,7 +51,7 @@ class PumpInfoActivity : AppCompatActivity() {
             return
         }
         // Payment needs a stored card; a missing id gives "" and only shows the toast.
-        val cardId: String = Paper.book().read("selected_card_id", "")
+        val cardId: String = Paper.book().read("selected_card_id", "")!!
         if (cardId.isEmpty()) {
             Toast.makeText(applicationContext, R.string.err_select_card_first, Toast.LENGTH_SHORT).show()
             return
@@ -62,8 +63,28 @@ class PumpInfoActivity : AppCompatActivity() {
 
     private fun onErrorUpdate(tx: TransactionStatusResponse?) {
         if (tx != null) {
-            // Any non-null update ends in a NullPointerException
-            throw NullPointerException()
+            setLoading(false)
+            // Remembered so that a later resume checks this transaction again.
+            Paper.book().write("last_transaction_id", tx.id)
+            Paper.book().write("last_transaction_pump", pumpNumber)
+            binding.pumpInformation.visibility = View.GONE
+            binding.transactionInformation.visibility = View.VISIBLE
+            binding.transactionHeader.setText(FuelingInfoActivity.statusText(tx.status))
+            binding.transactionTotalPrice.text =
+                tx.totalPrice?.let { getString(R.string.transaction_total, it.amount, it.code) } ?: ""
+            binding.transactionProdDiscount.text =
+                tx.discount?.let { getString(R.string.transaction_discount, it.amount, it.code) } ?: ""
+            if (FuelingInfoActivity.isRunning(tx.status)) {
+                startActivity(
+                    Intent(this, FuelingInfoActivity::class.java)
+                        .putExtra("transactionId", tx.id)
+                        .putExtra("pumpNumber", pumpNumber)
+                )
+            } else if (FuelingInfoActivity.isFinished(tx.status)) {
+                finished = true
+                clearLastTransaction()
+                binding.pumpActionButton.setText(R.string.close)
+            }
         }
     }
 
@@ -110,7 +131,7 @@ class PumpInfoActivity : AppCompatActivity() {
         pumpId = intent.getStringExtra("pumpId")!!
         pumpNumber = intent.getIntExtra("pumpNumber", 0)
         pumpOffer = intent.getStringExtra("pumpOffer")!!
-        d_2.k().d(pumpOffer, binding.offerImage)
+        ImageLoader.getInstance().displayImage(pumpOffer, binding.offerImage)
 
         binding.backButton.setOnClickListener(::onBackClick)
 

@@ -185,7 +185,7 @@ class CarPayStationsActivity :
                 listStationInfo.forEach { stationInfo ->
                     val markerOptions =
                         MarkerOptions()
-                            .position(toLatLng(stationInfo.location))
+                            .position(stationInfo.toLocation().toLatLng())
                             .title(stationInfo.name) // Pin title
                             .snippet(stationInfo.address) // Pin hint
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.car_pay_pin))

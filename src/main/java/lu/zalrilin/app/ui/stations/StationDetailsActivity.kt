@@ -13,14 +13,14 @@ import lu.zalrilin.app.api.model.Pump
 import lu.zalrilin.app.api.model.StationDetailsResponse
 import lu.zalrilin.app.bindings.StationPumpsBinding
 import lu.zalrilin.app.helper.DeepLinkRouter
-import lu.zalrilin.app.helper.PumpAdapter
+import lu.zalrilin.app.helper.ItemListAdapter
 import lu.zalrilin.app.ui.carpay.CarPayViewModel
 import lu.zalrilin.app.ui.pump.PumpInfoActivity
 
 /**
  * Shows the pumps of a station; selecting a pump opens [PumpInfoActivity].
  */
-class StationDetailsActivity() : AppCompatActivity(), PumpAdapter.Listener {
+class StationDetailsActivity() : AppCompatActivity(), ItemListAdapter.ItemDeleteListener {
     /**
      * Instance of the application view model
      */
@@ -65,7 +65,7 @@ class StationDetailsActivity() : AppCompatActivity(), PumpAdapter.Listener {
     private fun openCards() {
         // A deep link known to the router opens its activity directly. Otherwise the system
         // resolves the URI.
-        val match = DeepLinkRouter.match("acllu://cards")
+        val match = DeepLinkRouter.fromUri("acllu://cards")
         if (match != null) {
             startActivity(Intent(this, match.activityClass))
         } else {
@@ -81,7 +81,7 @@ class StationDetailsActivity() : AppCompatActivity(), PumpAdapter.Listener {
     /**
      * Called when a pump is selected for filling.
      */
-    override fun onPumpSelected(pump: Pump) {
+    override fun onRemove(pump: Pump) {
         // Every pump gets the same offer name, taken from the first offer of the first fuel group.
         // It is empty when there are no groups or no offers.
         val offer =
@@ -95,15 +95,20 @@ class StationDetailsActivity() : AppCompatActivity(), PumpAdapter.Listener {
     }
 
     /**
-     * Called when the station details change; non-null details are not handled
-     * and raise a NullPointerException.
+     * Called when the station details change: fills the grid with the pumps and shows the
+     * station's name and fuel prices.
      */
     private fun onPumpsLoaded(
-        adapter: PumpAdapter,
+        adapter: ItemListAdapter,
         stationDetails: StationDetailsResponse?,
     ) {
         if (stationDetails != null) {
-            throw NullPointerException()
+            pumps = stationDetails.fuelGroups
+            adapter.clear()
+            adapter.addAll(stationDetails.pumps)
+            adapter.notifyDataSetChanged()
+            binding.stationName.text = stationDetails.name
+            binding.fuelPricesText.text = pumps.joinToString("\n") { "${it.name}: ${it.price}" }
         }
     }
 
@@ -139,8 +144,8 @@ class StationDetailsActivity() : AppCompatActivity(), PumpAdapter.Listener {
         /**
          * Setup grid view adapter
          */
-        val adapter = PumpAdapter(this, R.layout.list_item_pump, ArrayList())
-        // Pump clicks in the grid come back to onPumpSelected.
+        val adapter = ItemListAdapter(this, R.layout.list_item_pump, ArrayList())
+        // Pump clicks in the grid come back to onRemove, which opens the pump.
         adapter.setListener(this)
         binding.pumpsGrid.setAdapter(adapter)
 

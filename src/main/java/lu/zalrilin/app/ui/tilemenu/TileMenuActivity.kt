@@ -86,9 +86,9 @@ class TileMenuActivity : AppCompatActivity() {
             if (item.serial == "3042") {
                 // Login is checked before store readiness, so a logged-out user always sees the
                 // login dialog first.
-                if (!ACLApplication.application.isLoggedIn()) {
+                if (!ACLApplication.instance.isLoggedIn()) {
                     showLoginRequiredDialog()
-                } else if (!ACLApplication.application.isStoreReady()) {
+                } else if (!ACLApplication.instance.isStoreReady()) {
                     // The user is logged in but the store is not ready. The only way forward
                     // offered is the registration page in WebActivity_.
                     AlertDialog.Builder(this, R.style.AclAlertDialog)
@@ -110,14 +110,14 @@ class TileMenuActivity : AppCompatActivity() {
                 showSubMenu(item.subMenu)
             }
         }
-        else if (item.loggedInOnly && !ACLApplication.application.isLoggedIn()) {
+        else if (item.loggedInOnly && !ACLApplication.instance.isLoggedIn()) {
             showLoginRequiredDialog()
         }
         // Regular leaf item: deep-link or open in browser
         else {
             // An in-app route is preferred. The external ACTION_VIEW intent is only tried when no
             // route matches the link.
-            val route = DeepLinkRouter.findRoute(item.link)
+            val route = DeepLinkRouter.fromUri(item.link)
             if (route != null) {
                 startActivity(Intent(this, route.activityClass))
             } else {

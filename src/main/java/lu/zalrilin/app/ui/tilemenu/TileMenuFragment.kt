@@ -11,7 +11,7 @@ import lu.zalrilin.app.ACLApplication
 import lu.zalrilin.app.R
 import lu.zalrilin.app.api.TileMenu
 import lu.zalrilin.app.api.TileMenuItem
-import lu.zalrilin.app.single_views.BigButtonViewBuilder
+import lu.zalrilin.app.single_views.BigButtonView
 
 /**
  * Renders one TileMenu as a two-column grid. Clicks are forwarded to the listener the hosting
@@ -31,11 +31,11 @@ class TileMenuFragment : Fragment() {
         // The menu argument is required, and a missing one throws.
         val menu = requireArguments().getParcelable<TileMenu>(ARG_MENU)!!
         menu.forEach { item ->
-            val button = BigButtonViewBuilder.create(requireContext())
+            val button = BigButtonView.create(requireContext())
             button.bind(item)
             // The gray background is only visual. The click is still forwarded, and the activity
             // shows the login dialog.
-            if (item.loggedInOnly && !ACLApplication.application.isLoggedIn()) {
+            if (item.loggedInOnly && !ACLApplication.instance.isLoggedIn()) {
                 button.setBackgroundResource(R.drawable.button_gray)
             } else {
                 button.setBackgroundResource(R.drawable.button)
@@ -50,7 +50,7 @@ class TileMenuFragment : Fragment() {
         val totalSlots = 6
         // With six or more tiles, no padding views are added.
         if (grid.childCount < totalSlots) {
-            for (i in 0..(totalSlots - grid.childCount)) {
+            for (i in 0 until (totalSlots - grid.childCount)) {
                 val dummy = View(requireContext())
                 grid.addView(dummy)
             }

@@ -5,36 +5,36 @@ import android.graphics.BitmapFactory
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 
-import d.d.a.b.d_2
+import com.nostra13.universalimageloader.core.ImageLoader
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import lu.zalrilin.app.api.TrafficEvent
-import lu.zalrilin.app.helper.MarkerIcon
+import lu.zalrilin.app.helper.TrafficSign
 
 suspend fun getMarkerImage(event: TrafficEvent): BitmapDescriptor? {
     // No icon URL gives null.
     if (event.icon_url.isNullOrBlank()) return null
 
     // A bundled icon matching the file name takes precedence
-    val parts = event.icon_url.split("\\/").toTypedArray()
+    val parts = event.icon_url.split("/").toTypedArray()
     if (parts.isNotEmpty()) {
-        MarkerIcon.find(parts.last())?.let {
-            return BitmapDescriptorFactory.fromResource(it.resId)
+        TrafficSign.fromFileName(parts.last())?.let {
+            return BitmapDescriptorFactory.fromResource(it.iconRes)
         }
     }
 
     // A cached file is used before any download.
-    d_2.k().j().a(event.icon_url)?.let {
+    ImageLoader.getInstance().diskCache.get(event.icon_url)?.let {
         if (it.exists()) {
             return BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeFile(it.path))
         }
     }
 
     // The download runs off the main thread.
-    return withContext(Dispatchers.b()) {
-        d_2.k().p(event.icon_url)
+    return withContext(Dispatchers.IO) {
+        ImageLoader.getInstance().loadImageSync(event.icon_url)
     }?.let {
         BitmapDescriptorFactory.fromBitmap(it)
     }

@@ -20,7 +20,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 
-import d.a.a.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 import java.util.UUID
 
@@ -42,10 +42,10 @@ class GoogleTrafficActivity : TrafficActivity() {
 
         if (null != it) {
             map?.let {
-                it.i { updateZoomLevel() }
+                it.setOnCameraMoveListener { updateZoomLevel() }
                 it.setOnMarkerClickListener(markerClickListener)
-                it.l(true)
-                it.uiSettings.b(false)
+                it.isTrafficEnabled = true
+                it.uiSettings.isMyLocationButtonEnabled = false
 
                 // Fails when the location permission has not been granted
                 try {
@@ -64,16 +64,16 @@ class GoogleTrafficActivity : TrafficActivity() {
     }
 
     private val markerClickListener = GoogleMap.OnMarkerClickListener { marker ->
-        val event = markers.entries.firstOrNull { it.value.a() == marker.a() }?.key
+        val event = markers.entries.firstOrNull { it.value.tag == marker.tag }?.key
         val txt = event?.txt
         // Camera events never open the text dialog; they fall through to the image branch.
         // Returning true consumes the click.
         if (event != null && event.eventType != TrafficEvent.EventType.CAMERA && !txt.isNullOrBlank()) {
-            f_2.d_2(this)
-                .m(event.eventType.toString())
-                .c(event.txt)
-                .i(android.R.string.ok)
-                .k()
+            MaterialDialog.Builder(this)
+                .title(event.eventType.toString())
+                .content(event.txt)
+                .positiveText(android.R.string.ok)
+                .show()
 
             true
         } else {
@@ -103,15 +103,15 @@ class GoogleTrafficActivity : TrafficActivity() {
         }
     }
 
-    private val locationRequest: LocationRequest = LocationRequest().u(100)
+    private val locationRequest: LocationRequest = LocationRequest().setPriority(100)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         val mapFragment = SupportMapFragment()
         supportFragmentManager.beginTransaction().let {
-            it.o(binding.mapContainer.id, mapFragment)
-            it.g()
+            it.replace(binding.mapContainer.id, mapFragment)
+            it.commit()
         }
         mapFragment.getMapAsync(mapReadyCallback)
 
@@ -126,15 +126,22 @@ class GoogleTrafficActivity : TrafficActivity() {
         locationClient?.removeLocationUpdates(locationCallback)
     }
 
+    @SuppressLint("MissingPermission")
+    override fun onResume() {
+        super.onResume()
+        // A client created earlier gets back the updates that onPause removed.
+        locationClient?.requestLocationUpdates(locationRequest, locationCallback, null)
+    }
+
     override fun onRefresh() {
         val bounds = LatLngBounds.builder().also { builder ->
-            ReferencePoints.points.forEach {
+            ReferencePoints.getPoints().forEach {
                 builder.include(LatLng(it.latitude, it.longitude))
             }
         }.build()
         // Frames every reference point with 50 px padding.
         val cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 50)
-        map?.f(cameraUpdate)
+        map?.moveCamera(cameraUpdate)
     }
 
     @SuppressLint("MissingPermission")
@@ -159,46 +166,46 @@ class GoogleTrafficActivity : TrafficActivity() {
     override fun renderMarkers(vis: TrafficVisibility, zoom: Float) {
         markers.forEach {
             // Whether a marker is shown depends on its event type and the current zoom.
-            it.value.d(vis.visible(it.key.eventType, zoom))
+            it.value.isVisible = vis.visible(it.key.eventType, zoom)
         }
     }
 
     fun moveCameraToLocation(location: Location) {
-        map?.f(CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), 12f))
+        map?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), 12f))
     }
 
     private fun updateZoomLevel() {
         // Falls back to 9 when there is no map or camera position.
-        zoomLevel.n(map?.cameraPosition?.f ?: 9f)
+        zoomLevel.value = map?.cameraPosition?.zoom ?: 9f
     }
 
     private fun updateMarkers(trafficEvents: List<TrafficEvent>?) {
         val map = map ?: return
         // Old markers are removed before the rebuild, so a refresh never duplicates them.
-        markers.forEach { it.value.b() }
+        markers.forEach { it.value.remove() }
         markers.clear()
 
         trafficEvents?.let {
-            lifecycleScope.k {
+            lifecycleScope.launchWhenStarted {
                 // Markers start hidden; renderMarkers decides what is shown
                 it.forEach { event ->
                     val markerOptions =
                         MarkerOptions()
-                            .H(event.eventType.toString())
-                            .G(event.txt)
+                            .title(event.eventType.toString())
+                            .snippet(event.txt)
                             .position(LatLng(event.lat, event.lng))
                             .icon(getMarkerImage(event))
                             .visible(false).apply {
                                 if (event.eventType == TrafficEvent.EventType.CAMERA) {
                                     // The angle is parsed from text and offset by 90, so "45"
                                     // gives 135. Text that does not parse gives 0.
-                                    F(event.angle.toFloatOrNull()?.plus(90) ?: 0f)
+                                    rotation(event.angle.toFloatOrNull()?.plus(90) ?: 0f)
                                 }
                             }
 
                     val marker =
                         map.addMarker(markerOptions)?.apply {
-                            c(UUID.randomUUID().toString())
+                            tag = UUID.randomUUID().toString()
                         }
 
                     marker?.let {

@@ -185,7 +185,7 @@ abstract class TrafficActivity : AppCompatActivity() {
             // "traffic_visibility" so onCreate restores them next time.
             this.updateMarkerVisibility(false)
             try {
-                Paper.book().write("traffic_visibility", this.visibility.value)
+                Paper.book().write("traffic_visibility", it)
             } catch (e: Exception) {
                 Timber.e(e)
             }
@@ -234,6 +234,14 @@ abstract class TrafficActivity : AppCompatActivity() {
         this.visibility.value?.let {
             this.zoomLevel.value?.let { it1 -> renderMarkers(it, it1) }
         }
+    }
+
+    /**
+     * Called once a rebuild has added all its markers. They start hidden, so the current filter and
+     * zoom decide which are shown.
+     */
+    fun setLoading() {
+        updateMarkerVisibility(false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.content.d.h_2
-import d.d.a.b.d_2
+import androidx.core.content.res.ResourcesCompat
+import com.nostra13.universalimageloader.core.ImageLoader
 import lu.zalrilin.app.R
 import lu.zalrilin.app.api.TravelCategory
 
@@ -27,11 +27,11 @@ class CategoryAdapter : BaseAdapter() {
         private val title: TextView = rootView.findViewById(R.id.categoryTitle)
 
         fun bind(travelCategory: TravelCategory): View {
-            d_2.k().a(image)
+            ImageLoader.getInstance().cancelDisplayTask(image)
             // The placeholder clears a recycled row's previous picture before this category's
             // image is requested.
-            image.setImageDrawable(h_2.f(image.resources, R.drawable.gray_gradient, null))
-            d_2.k().d(travelCategory.imageUrl, image)
+            image.setImageDrawable(ResourcesCompat.getDrawable(image.resources, R.drawable.gray_gradient, null))
+            ImageLoader.getInstance().displayImage(travelCategory.imageUrl, image)
 
             title.text = travelCategory.name.toString()
 

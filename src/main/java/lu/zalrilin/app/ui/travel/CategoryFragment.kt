@@ -9,14 +9,14 @@ import lu.zalrilin.app.api.TravelCategory
 
 class CategoryFragment : ListFragment() {
     /**
-     * Read only when the adapter is built in j1, so later assignments do not reach a list already
+     * Read only when the adapter is built in onViewCreated, so later assignments do not reach a list already
      * shown.
      */
     var categories: List<TravelCategory> = listOf()
     var onCategorySelected: ((TravelCategory) -> Unit)? = null
 
-    override fun j1(view: View, savedInstanceState: Bundle?) {
-        super.j1(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         val adapter: CategoryAdapter = CategoryAdapter()
         adapter.setCategories(categories)
@@ -29,8 +29,8 @@ class CategoryFragment : ListFragment() {
         view.layoutParams = layoutParams
     }
 
-    override fun f2(l: ListView, v: View, position: Int, id: Long) {
-        super.f2(l, v, position, id)
+    override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
+        super.onListItemClick(l, v, position, id)
 
         // A row that is not a category is ignored.
         val selected: TravelCategory = (listAdapter?.getItem(position) as? TravelCategory)

@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.content.d.h_2
-import d.d.a.b.d_2
+import androidx.core.content.res.ResourcesCompat
+import com.nostra13.universalimageloader.core.ImageLoader
 import lu.zalrilin.app.R
 import lu.zalrilin.app.api.Travel
 
@@ -28,11 +28,11 @@ public class TravelAdapter: BaseAdapter() {
         private val date: TextView = rootView.findViewById(R.id.travelDate)
 
         fun bind(travel: Travel): View {
-            d_2.k().a(image)
+            ImageLoader.getInstance().cancelDisplayTask(image)
             // The gray placeholder replaces whatever a recycled row showed before this travel's
             // image is requested.
-            image.setImageDrawable(h_2.f(image.resources, R.drawable.gray_gradient, null))
-            d_2.k().d(travel.imageUrl, image)
+            image.setImageDrawable(ResourcesCompat.getDrawable(image.resources, R.drawable.gray_gradient, null))
+            ImageLoader.getInstance().displayImage(travel.imageUrl, image)
 
             title.text = travel.name.toString()
             date.text = travel.date.toString()

@@ -7,8 +7,11 @@ import android.text.TextWatcher
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.content.d.h_2
+import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import lu.zalrilin.app.ACLApplication
 import lu.zalrilin.app.R
 import lu.zalrilin.app.api.Travel
@@ -22,7 +25,7 @@ import lu.zalrilin.app.bindings.TravelInfoBinding
  */
 class TravelInfoActivity : AppCompatActivity() {
     private lateinit var binding: TravelInfoBinding
-    private lateinit var disposables: e.b.m.a
+    private lateinit var disposables: CompositeDisposable
 
     private val seasons: Array<TravelFilterView.TravelFilterItem> = arrayOf(
         TravelFilterView.TravelFilterItem("SPRING", R.string.spring),
@@ -46,8 +49,8 @@ class TravelInfoActivity : AppCompatActivity() {
                 return
             }
         }
-        if (supportFragmentManager.k0() > 0) {
-            supportFragmentManager.S0()
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            supportFragmentManager.popBackStack()
         } else {
             super.onBackPressed()
         }
@@ -58,12 +61,12 @@ class TravelInfoActivity : AppCompatActivity() {
         binding = TravelInfoBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        supportActionBar?.l()
+        supportActionBar?.hide()
         binding.backButton.setOnClickListener {
             onBackClicked(it)
         }
 
-        binding.swipeRefresh.setColorSchemeColors(h_2.d(resources, R.color.colorPrimary, null), h_2.d(resources, R.color.colorAccent, null))
+        binding.swipeRefresh.setColorSchemeColors(ResourcesCompat.getColor(resources, R.color.colorPrimary, null), ResourcesCompat.getColor(resources, R.color.colorAccent, null))
         binding.swipeRefresh.isEnabled = false
         binding.filterButton.visibility = View.INVISIBLE
         binding.filterButton.setOnClickListener {
@@ -83,7 +86,7 @@ class TravelInfoActivity : AppCompatActivity() {
             }
         })
 
-        supportFragmentManager.g {
+        supportFragmentManager.addOnBackStackChangedListener {
             onBackStackChanged()
         }
     }
@@ -92,7 +95,7 @@ class TravelInfoActivity : AppCompatActivity() {
         super.onResume()
         // Recreated on each resume and paired with the call in onPause, so every visible period
         // gets its own container.
-        disposables = e.b.m.a()
+        disposables = CompositeDisposable()
 
         // Each resume refetches categories, and travels after them.
         loadCategories()
@@ -103,12 +106,12 @@ class TravelInfoActivity : AppCompatActivity() {
         // Touches are swallowed while the spinner shows, so a request stopped here must not leave
         // it on.
         hideRefreshing()
-        disposables.c()
+        disposables.clear()
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // Swallow all touches while a refresh is in progress
-        if (binding.swipeRefresh.k()) {
+        if (binding.swipeRefresh.isRefreshing) {
             return true
         }
         return super.dispatchTouchEvent(ev)
@@ -118,7 +121,7 @@ class TravelInfoActivity : AppCompatActivity() {
      * Null before the first category list is shown.
      */
     private val currentFragment: Fragment?
-        get() = supportFragmentManager.q0().lastOrNull()
+        get() = supportFragmentManager.fragments.lastOrNull()
 
     private fun onBackClicked(view: View) {
         onBackPressed()
@@ -153,10 +156,10 @@ class TravelInfoActivity : AppCompatActivity() {
 
         // Travels are requested only after categories succeed. A category error stops the chain
         // and keeps the travels from the last successful load.
-        disposables.d(ACLApplication.instance.apiService.travelCategories
-            .h(e.b.s.a.a())
-            .e(e.b.l.b.a.a())
-            .f({ data ->
+        disposables.add(ACLApplication.instance.apiService.travelCategories
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ data ->
                 onCategoriesLoaded(data)
             }, { error ->
                 onCategoriesError(error)
@@ -167,10 +170,10 @@ class TravelInfoActivity : AppCompatActivity() {
     private fun loadTravels() {
         showRefreshing()
 
-        disposables.d(ACLApplication.instance.apiService.travels
-            .h(e.b.s.a.a())
-            .e(e.b.l.b.a.a())
-            .f({ data ->
+        disposables.add(ACLApplication.instance.apiService.travels
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ data ->
                 onTravelsLoaded(data)
             }, { error ->
                 onTravelsError(error)
@@ -213,9 +216,9 @@ class TravelInfoActivity : AppCompatActivity() {
 
         // Not added to the back stack. It is the root screen, and replacing it on reload leaves
         // the stack as it was.
-        supportFragmentManager.k()
-            .o(binding.fragmentContainer.id, categoryFragment)
-            .g()
+        supportFragmentManager.beginTransaction()
+            .replace(binding.fragmentContainer.id, categoryFragment)
+            .commit()
     }
 
     private fun showTravelsForCategory(cat: TravelCategory) {
@@ -226,15 +229,15 @@ class TravelInfoActivity : AppCompatActivity() {
 
         // Sorted by ascending id, so the order does not depend on the order received.
         val inOrder: List<Travel> = inCategory.sortedWith(TravelIdComparator())
-        listFragment.setTravels(inOrder)
-        listFragment.setOnTravelSelected {
+        listFragment.travels = inOrder
+        listFragment.onTravelSelected = {
             showTravelDetail(it)
         }
 
-        supportFragmentManager.k()
-            .o(binding.fragmentContainer.id, listFragment)
-            .f(null)
-            .g()
+        supportFragmentManager.beginTransaction()
+            .replace(binding.fragmentContainer.id, listFragment)
+            .addToBackStack(null)
+            .commit()
     }
 
     private fun showTravelDetail(travel: Travel) {
@@ -246,14 +249,14 @@ class TravelInfoActivity : AppCompatActivity() {
         args.putString("PARAM_URL", travel.link.toString())
         travelWebFragment.arguments = args
 
-        travelWebFragment.setOnPageLoaded {
+        travelWebFragment.onPageLoaded = {
             hideRefreshing()
         }
 
-        supportFragmentManager.k()
-            .o(binding.fragmentContainer.id, travelWebFragment)
-            .f(null)
-            .g()
+        supportFragmentManager.beginTransaction()
+            .replace(binding.fragmentContainer.id, travelWebFragment)
+            .addToBackStack(null)
+            .commit()
     }
 
     private fun applyFilters() {
@@ -273,7 +276,7 @@ class TravelInfoActivity : AppCompatActivity() {
         // flags.
         val filterView = TravelFilterView(this, seasons)
         filterView.setOnCloseListener(DismissDialogAction(filterDialog))
-        filterView.setOnChange {
+        filterView.onChange = {
             applyFilters()
         }
 

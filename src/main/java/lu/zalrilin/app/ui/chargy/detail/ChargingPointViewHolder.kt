@@ -15,7 +15,7 @@ class ChargingPointViewHolder(private val binding: ItemChargingPointBinding) :
      * The layout reads its fields from the bound chargingPoint variable.
      */
     fun bind(chargingPoint: ChargingPoint): ItemChargingPointBinding {
-        binding.chargingPoint = chargingPoint
+        binding.setChargingPoint(chargingPoint)
         return binding
     }
 

@@ -16,6 +16,7 @@ import lu.zalrilin.app.bindings.StationDetailBindingBase
 import lu.zalrilin.app.helper.DistanceFormatter
 import lu.zalrilin.app.ui.chargy.FusedLocationService
 import lu.zalrilin.app.ui.chargy.LocationService
+import timber.log.Timber
 import java.util.Timer
 import java.util.TimerTask
 
@@ -47,7 +48,7 @@ abstract class ChargingStationDetailActivity : AppCompatActivity() {
     }
 
     private fun bindStation() {
-        binding.station = viewModel.station.value
+        binding.setStation(viewModel.station.value)
     }
 
     /**
@@ -79,7 +80,7 @@ abstract class ChargingStationDetailActivity : AppCompatActivity() {
                 )
         }
         val uriString = uri.build().toString()
-        k.a.a.a(uriString)
+        Timber.d(uriString)
 
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(uriString)
@@ -112,12 +113,6 @@ abstract class ChargingStationDetailActivity : AppCompatActivity() {
         viewModel.station.value = intent.getSerializableExtra("chargingStation") as ChargingStation
         binding = setContentView(this, R.layout.activity_charging_station_detail)
         locationService = FusedLocationService(this@ChargingStationDetailActivity)
-        // Null fixes are ignored.
-        locationService.setCallback {
-            if (it != null) {
-                updateLocation(it)
-            }
-        }
 
         connectorAdapter = DetailItemAdapter()
         binding.recycler.apply {
@@ -149,14 +144,31 @@ abstract class ChargingStationDetailActivity : AppCompatActivity() {
         super.onPause()
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Null fixes are ignored. Set on each start, because onStop clears it.
+        locationService.setCallback {
+            if (it != null) {
+                updateLocation(it)
+            }
+        }
+    }
+
     override fun onResume() {
         locationService.start()
         super.onResume()
     }
 
     override fun onStop() {
-        // The callback is cleared at onStop, while start and stop follow onResume and onPause.
+        // The callback is cleared at onStop and set again at onStart, while start and stop follow
+        // onResume and onPause.
         locationService.clearCallback()
         super.onStop()
+    }
+
+    override fun onDestroy() {
+        // Ends the five-minute reload, so its thread does not outlive the screen.
+        refreshTimer.cancel()
+        super.onDestroy()
     }
 }

@@ -5,17 +5,17 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import i.b.e.a
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import lu.zalrilin.app.api.chargy.ChargingPoint
 import lu.zalrilin.app.api.chargy.ChargingStation
 import lu.zalrilin.app.api.chargy.ChargyRepository
 import lu.zalrilin.app.helper.SingleEventLiveData
+import org.koin.java.KoinJavaComponent.inject
 
 class DetailViewModel : ViewModel() {
 
-    private val repository: ChargyRepository by a.g(ChargyRepository::class.java)
+    private val repository: ChargyRepository by inject(ChargyRepository::class.java)
     private val mutableChargingPoints = MutableLiveData<List<ChargingPoint>>()
     private val chargingPointsData: LiveData<List<ChargingPoint>>
         get() = mutableChargingPoints

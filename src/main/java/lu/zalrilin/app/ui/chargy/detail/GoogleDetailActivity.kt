@@ -33,12 +33,12 @@ class GoogleDetailActivity : ChargingStationDetailActivity() {
         ).createIcon()
         val icon = BitmapDescriptorFactory.fromBitmap(iconBitmap)
 
-        googleMap.addMarker(createMarker(icon, station.location.toLatLng(), station.name))
+        googleMap.addMarker(createMarker(icon, station.getLocation().toLatLng(), station.name))
         // The first view is centred on the station at zoom 13. zoomToBounds replaces it once a
         // location is known.
         googleMap.moveCamera(
             CameraUpdateFactory.newLatLngZoom(
-                station.location.toLatLng(),
+                station.getLocation().toLatLng(),
                 13f
             )
         )
@@ -73,7 +73,7 @@ class GoogleDetailActivity : ChargingStationDetailActivity() {
         val from = viewModel.location.value ?: return
         val fromPos = from.toLatLng()
         val target = viewModel.station.value ?: return
-        val targetPos = target.location.toLatLng()
+        val targetPos = target.getLocation().toLatLng()
         val bounds = LatLngBounds.Builder().include(fromPos).include(targetPos).build()
         map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100))
     }

@@ -6,8 +6,8 @@ import lu.zalrilin.app.api.chargy.ChargingStation
 
 object StationDiffCallback : DiffUtil.ItemCallback<ChargingStation>() {
     override fun areItemsTheSame(oldItem: ChargingStation, newItem: ChargingStation): Boolean {
-        // Same locationId means the same row, whatever else about the station has changed.
-        return oldItem.locationId == newItem.locationId
+        // Same id means the same row, whatever else about the station has changed.
+        return oldItem.id == newItem.id
     }
 
     override fun areContentsTheSame(oldItem: ChargingStation, newItem: ChargingStation): Boolean {

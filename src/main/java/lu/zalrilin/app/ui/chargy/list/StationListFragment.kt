@@ -16,7 +16,7 @@ import androidx.fragment.app.activityViewModels
 import lu.zalrilin.app.R
 import lu.zalrilin.app.api.chargy.ChargingStation
 import lu.zalrilin.app.bindings.SearchRecyclerBinding
-import lu.zalrilin.app.helper.RecyclerViewDecor
+import lu.zalrilin.app.helper.addDivider
 import lu.zalrilin.app.ui.chargy.ChargyViewModel
 
 class StationListFragment : Fragment() {
@@ -47,7 +47,7 @@ class StationListFragment : Fragment() {
             count: Int
         ) {
             // Sends the whole current text on every change, not just the edited part.
-            viewModel.searchString.n(charSequence.toString())
+            viewModel.searchString.value = charSequence.toString()
         }
 
         override fun afterTextChanged(editable: Editable?) {
@@ -68,7 +68,7 @@ class StationListFragment : Fragment() {
 
         binding.recycler.adapter = adapter;
 
-        RecyclerViewDecor.addDivider(binding.recycler, R.drawable.recycler_view_divider)
+        binding.recycler.addDivider(R.drawable.recycler_view_divider)
 
         binding.searchField.addTextChangedListener(textWatcher)
 
@@ -91,7 +91,7 @@ class StationListFragment : Fragment() {
     }
 
     private fun scrollToTop() {
-        binding.recycler.t1(0)
+        binding.recycler.scrollToPosition(0)
     }
 
     private fun showStations(stations: List<ChargingStation>) {

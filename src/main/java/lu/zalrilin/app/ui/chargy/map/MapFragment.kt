@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.GroundOverlay
 import com.google.android.gms.maps.model.GroundOverlayOptions
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -43,14 +44,18 @@ class MapFragment : Fragment() {
     private lateinit var map: GoogleMap
 
     private var locationCircle: GroundOverlay? = null
+    private val stationMarkers = mutableListOf<Marker>()
 
     private fun addStationsToMap(stations: List<ChargingStation>) {
         lifecycleScope.launchWhenCreated {
+            // The markers of the previous list are removed, so each reload replaces them.
+            stationMarkers.forEach { it.remove() }
+            stationMarkers.clear()
             stations.forEach { station ->
                 val markerOptions = chargingStationsToMarker(station)
                 // The station is kept as the marker tag so the info-window click can open its
                 // detail.
-                map.addMarker(markerOptions)?.tag = station
+                map.addMarker(markerOptions)?.let { it.tag = station; stationMarkers.add(it) }
             }
         }
     }
@@ -72,7 +77,7 @@ class MapFragment : Fragment() {
             station.status.colorRes,
             station.chargingPoints,
         )
-            .getBitmap()
+            .createIcon()
             .let { bitmap -> BitmapDescriptorFactory.fromBitmap(bitmap) }
     }
 
@@ -85,11 +90,11 @@ class MapFragment : Fragment() {
         // Icons are cached by charging-point count and status colour, so stations that share both
         // reuse one descriptor. The cache sits in the activity-scoped view model, so it outlives
         // this fragment.
-        var iconDescriptor = viewModel.markerCache[markerImageData]
+        var iconDescriptor = viewModel.markerCache.getBitmap(markerImageData)
 
         if (iconDescriptor == null) {
             iconDescriptor = createStationBitmap(station)
-            viewModel.markerCache.put(markerImageData, iconDescriptor)
+            viewModel.markerCache.putBitmap(markerImageData, iconDescriptor)
         }
 
         return iconDescriptor
@@ -194,7 +199,7 @@ class MapFragment : Fragment() {
 
         mapFragment = SupportMapFragment()
 
-        parentFragmentManager.beginTransaction()
+        childFragmentManager.beginTransaction()
             .replace(binding.mapContainer.id, mapFragment)
             .commit()
 
@@ -215,7 +220,7 @@ class MapFragment : Fragment() {
         }
 
         viewModel.location.observe(viewLifecycleOwner) { location ->
-            updateLocationCircle(location.toLatLng())
+            location?.let { updateLocationCircle(it.toLatLng()) }
         }
 
         viewModel.locationEvent.observe(viewLifecycleOwner) { location ->

@@ -15,7 +15,7 @@ class StationInfoWindowAdapter(
     private val binding: SpikeBindingBase
 ) : GoogleMap.InfoWindowAdapter {
 
-    override fun a(marker: Marker): View {
+    override fun getInfoWindow(marker: Marker): View {
         // Every marker must carry a ChargingStation tag. Otherwise the cast throws.
         val station = marker.tag as ChargingStation
 
@@ -25,7 +25,7 @@ class StationInfoWindowAdapter(
         return binding.root
     }
 
-    override fun b(marker: Marker): View? {
+    override fun getInfoContents(marker: Marker): View? {
         return null
     }
 }

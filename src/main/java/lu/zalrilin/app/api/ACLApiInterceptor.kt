@@ -1,0 +1,6 @@
+package lu.zalrilin.app.api
+
+/**
+ * The content API's interceptor: the same headers as the member API.
+ */
+class ACLApiInterceptor : ACLInterceptor()
