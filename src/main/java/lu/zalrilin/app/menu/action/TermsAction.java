@@ -9,6 +9,7 @@ import java.util.Locale;
 
 import lu.zalrilin.app.PDFActivity_;
 import lu.zalrilin.app.PdfActivity;
+import lu.zalrilin.app.R;
 import lu.zalrilin.app.menu.MenuAction;
 
 public class TermsAction implements MenuAction {
@@ -22,7 +23,7 @@ public class TermsAction implements MenuAction {
             lang = "en";
         }
         Intent intent = new Intent(context, PDFActivity_.class);
-        String url = "https://terms.example/api/2.0/terms/getLatest?lang=" + lang;
+        String url = context.getString(R.string.terms_pdf_url) + lang;
         // PDFActivity_ reads the document address from PdfActivity.EXTRA_URL.
         intent.putExtra(PdfActivity.EXTRA_URL, url);
         context.startActivity(intent);
