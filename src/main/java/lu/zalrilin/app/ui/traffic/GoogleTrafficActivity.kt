@@ -139,9 +139,8 @@ class GoogleTrafficActivity : TrafficActivity() {
                 builder.include(LatLng(it.latitude, it.longitude))
             }
         }.build()
-        // Frames every reference point with 50 px padding.
-        val cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 50)
-        map?.moveCamera(cameraUpdate)
+        // Frames every reference point with 50 px padding, once there is a map to move.
+        map?.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50))
     }
 
     @SuppressLint("MissingPermission")
