@@ -30,6 +30,7 @@ import androidx.core.content.FileProvider;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bugsnag.android.Bugsnag;
 import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
+import com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.InternetObservingSettings;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -299,8 +300,9 @@ public class CarEditActivity extends AppCompatActivity {
      * Subscribe to a boolean stream that enables or disables the Save Button.
      */
     private void observeFormValidity() {
+        Uri checkHost = Uri.parse(getString(R.string.internet_check_host));
         disposables.add(
-                ReactiveNetwork.observeInternetConnectivity()
+                ReactiveNetwork.observeInternetConnectivity(InternetObservingSettings.builder().host(checkHost.toString()).port(checkHost.getPort()).build())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::setSaveEnabledOnUi)

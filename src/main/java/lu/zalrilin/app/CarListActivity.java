@@ -1,11 +1,13 @@
 package lu.zalrilin.app;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
+import com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.InternetObservingSettings;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -48,8 +50,9 @@ public class CarListActivity extends AppCompatActivity {
         listView.setAdapter( adapter );
 
         // reload the cars on every emission
+        Uri checkHost = Uri.parse(getString(R.string.internet_check_host));
         disposables.add(
-                ReactiveNetwork.observeInternetConnectivity()
+                ReactiveNetwork.observeInternetConnectivity(InternetObservingSettings.builder().host(checkHost.toString()).port(checkHost.getPort()).build())
                         .subscribeOn( Schedulers.io() )
                         .observeOn( Schedulers.io() )
                         .subscribeWith(

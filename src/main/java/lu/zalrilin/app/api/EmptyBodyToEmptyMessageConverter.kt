@@ -14,11 +14,11 @@ class EmptyBodyToEmptyMessageConverter : Converter.Factory() {
     ): Converter<ResponseBody, Message>? {
         if (type != Message::class.java) return null
         val delegate = retrofit.nextResponseBodyConverter<Message>(this, type, annotations)
-        // A zero-length body becomes an empty Message without the delegate; unknown length (-1)
-        // still reaches the delegate.
+        // A zero-length body becomes a Message with empty text without the delegate; unknown
+        // length (-1) still reaches the delegate.
         return Converter { body ->
             if (body.contentLength() == 0L)
-                Message()
+                Message().apply { message = "" }
             else
                 delegate.convert(body)
         }
