@@ -30,7 +30,6 @@ import androidx.core.content.FileProvider;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bugsnag.android.Bugsnag;
 import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
-import com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.InternetObservingSettings;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -61,6 +60,7 @@ import lu.zalrilin.app.api.enums.GearType;
 import lu.zalrilin.app.api.enums.PropulsionType;
 import lu.zalrilin.app.api.enums.TractionType;
 import lu.zalrilin.app.api.enums.VehicleType;
+import lu.zalrilin.app.helper.InternetCheck;
 import lu.zalrilin.app.helper.BitmapUtils;
 import lu.zalrilin.app.helper.ValidationKt;
 
@@ -300,9 +300,8 @@ public class CarEditActivity extends AppCompatActivity {
      * Subscribe to a boolean stream that enables or disables the Save Button.
      */
     private void observeFormValidity() {
-        Uri checkHost = Uri.parse(getString(R.string.internet_check_host));
         disposables.add(
-                ReactiveNetwork.observeInternetConnectivity(InternetObservingSettings.builder().host(checkHost.toString()).port(checkHost.getPort()).build())
+                ReactiveNetwork.observeInternetConnectivity(InternetCheck.settings(this))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::setSaveEnabledOnUi)

@@ -1,13 +1,11 @@
 package lu.zalrilin.app;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
-import com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.InternetObservingSettings;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -18,6 +16,7 @@ import java.util.List;
 
 import lu.zalrilin.app.api.Car;
 import lu.zalrilin.app.helper.CarAdapter;
+import lu.zalrilin.app.helper.InternetCheck;
 import lu.zalrilin.app.helper.LoadCallbacks;
 
 /**
@@ -50,9 +49,8 @@ public class CarListActivity extends AppCompatActivity {
         listView.setAdapter( adapter );
 
         // reload the cars on every emission
-        Uri checkHost = Uri.parse(getString(R.string.internet_check_host));
         disposables.add(
-                ReactiveNetwork.observeInternetConnectivity(InternetObservingSettings.builder().host(checkHost.toString()).port(checkHost.getPort()).build())
+                ReactiveNetwork.observeInternetConnectivity(InternetCheck.settings(this))
                         .subscribeOn( Schedulers.io() )
                         .observeOn( Schedulers.io() )
                         .subscribeWith(

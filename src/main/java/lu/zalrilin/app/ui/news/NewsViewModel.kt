@@ -1,20 +1,18 @@
 package lu.zalrilin.app.ui.news
 
 import android.app.Application
-import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork
-import com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.InternetObservingSettings
+import lu.zalrilin.app.helper.InternetCheck
 import io.paperdb.Paper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import lu.zalrilin.app.ACLApplication
-import lu.zalrilin.app.R
 import lu.zalrilin.app.api.NewsItem
 import lu.zalrilin.app.helper.LoadCallbacks
 
@@ -133,8 +131,7 @@ class NewsViewModel(app: Application) : AndroidViewModel(app) {
         val cached = Paper.book().read("acl-news",  mutableListOf<NewsItem>() )!!
         updateCategories(cached)
         // Fetch news once this call completes; a failure is ignored
-        val checkHost = Uri.parse(getApplication<ACLApplication>().getString(R.string.internet_check_host))
-        val disposable = ReactiveNetwork.observeInternetConnectivity(InternetObservingSettings.builder().host(checkHost.toString()).port(checkHost.port).build())
+        val disposable = ReactiveNetwork.observeInternetConnectivity(InternetCheck.settings(getApplication()))
             .subscribeOn(Schedulers.io())
             .subscribeWith( LoadCallbacks({ onSyncSuccess() }, { onSyncFailure() }) )
         disposables.add(disposable)
