@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.github.channguyen.rl.RectangleGridLayout
 import com.nostra13.universalimageloader.core.ImageLoader
 import io.paperdb.Paper
-import kotlinx.coroutines.runBlocking
 import lu.zalrilin.app.api.Car
 import lu.zalrilin.app.ui.news.NewsActivity_
 import lu.zalrilin.app.ui.tilemenu.TileMenuActivity
@@ -45,11 +44,6 @@ class HomeTest : AppTestBase() {
         var next: Intent? = null
         waitUntil { next = shadowOf(activity).nextStartedActivity; next != null }
         return next!!
-    }
-
-    private fun signIn(email: String, password: String) = runBlocking {
-        val challenge = app.store.login(email, password)
-        app.store.twoFactor(server.lastTwoFactorCode(), challenge.twoFactorId)
     }
 
     private fun home(): Activity = Robolectric.buildActivity(MainActivity_::class.java).setup().get()
@@ -127,7 +121,7 @@ class HomeTest : AppTestBase() {
         waitUntil { overlay.visibility == View.GONE }
         assertTrue(Paper.book().read("intro_viewed", false)!!)
 
-        signIn("marie.klein@example.lu", "Rallye-77")
+        Members.signIn(server, "marie.klein@example.lu", "Rallye-77")
         val signedIn = home()
         waitUntil { signedIn.findViewById<View>(R.id.activity_main_button_login).visibility == View.GONE }
         assertEquals("Marie Klein", signedIn.findViewById<TextView>(R.id.activity_main_textView_userName).text.toString())
