@@ -126,16 +126,8 @@ public final class CodeScanner {
         this.errorCallback = errorCallback;
     }
 
-    public boolean isPreviewActive() {
-        return previewActive;
-    }
-
     public void startPreview() {
         previewActive = true;
-    }
-
-    public void stopPreview() {
-        previewActive = false;
     }
 
     public void releaseResources() {
