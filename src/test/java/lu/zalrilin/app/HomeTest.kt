@@ -2,6 +2,7 @@ package lu.zalrilin.app
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -19,6 +20,7 @@ import lu.zalrilin.stub.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -164,18 +166,27 @@ class HomeTest : AppTestBase() {
         menuOverlay.performClick()
         assertEquals(View.GONE, menuOverlay.visibility)
 
+        // Touches reach the shut menu's rows through the window as a finger's do, and find none.
+        val rows = home.findViewById<RecyclerView>(R.id.activity_main_menu)
+        waitUntil { rows.childCount == 3 }
         val t = SystemClock.uptimeMillis()
-        home.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20f, 300f, 0))
-        home.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 120f, 300f, 0))
-        home.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 220f, 300f, 0))
+        fun touch(action: Int, x: Float, y: Float, dt: Long) {
+            home.dispatchTouchEvent(MotionEvent.obtain(t, t + dt, action, x, y, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        touch(MotionEvent.ACTION_DOWN, 121f, 36f, 0)
+        touch(MotionEvent.ACTION_UP, 121f, 36f, 50)
+        assertNull(ShadowDialog.getLatestDialog())
+        touch(MotionEvent.ACTION_DOWN, 4f, 120f, 100)
+        touch(MotionEvent.ACTION_MOVE, 104f, 120f, 110)
+        touch(MotionEvent.ACTION_UP, 204f, 120f, 120)
         assertEquals(View.VISIBLE, menuOverlay.visibility)
+        touch(MotionEvent.ACTION_DOWN, 121f, 36f, 200)
+        touch(MotionEvent.ACTION_UP, 121f, 36f, 250)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         home.onBackPressed()
         assertEquals(View.GONE, menuOverlay.visibility)
 
-        val rows = home.findViewById<RecyclerView>(R.id.activity_main_menu)
-        waitUntil { rows.childCount == 3 }
-        rows.getChildAt(0).performClick()
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         rows.getChildAt(1).performClick()
         assertEquals("http://127.0.0.1:8089/api/2.0/terms/getLatest?lang=en",
             shadowOf(home).nextStartedActivity.getStringExtra(PdfActivity.EXTRA_URL))
