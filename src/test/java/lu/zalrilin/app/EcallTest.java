@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.net.Uri;
 
 import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Locale;
 
 import lu.zalrilin.app.bindings.EcallBinding;
 import lu.zalrilin.app.ui.traffic.GoogleEcallActivity;
@@ -21,10 +26,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = EcallTest.LuxembourgGeocoder.class)
 public class EcallTest extends AppTestBase {
+
+    /** The device's geocoder, with one address for any position. */
+    @Implements(Geocoder.class)
+    public static class LuxembourgGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.FRANCE);
+            address.setAddressLine(0, "12 Rue de Hollerich, 1741 Luxembourg");
+            address.setLocality("Luxembourg");
+            address.setCountryName("Luxembourg");
+            return List.of(address);
+        }
+    }
 
     private static Intent nextStarted(Activity activity) {
         Intent[] started = new Intent[1];
@@ -69,6 +91,9 @@ public class EcallTest extends AppTestBase {
         assertEquals("84000", report.get("actualKm").getAsString());
         assertEquals("Flat tyre", report.get("comment").getAsString());
         assertEquals(49.61, report.get("latitude").getAsDouble(), 1e-9);
+        assertEquals("12 Rue de Hollerich", report.get("streetname").getAsString());
+        assertEquals("Luxembourg", report.get("city").getAsString());
+        assertEquals("Luxembourg", report.get("country").getAsString());
         Intent call = nextStarted(ecall);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:+15555550101", call.getDataString());

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ToggleButton;
 
 import io.paperdb.Paper;
@@ -45,6 +46,10 @@ public class TrafficTest extends AppTestBase {
         assertEquals(List.of(EventType.ACCIDENT, EventType.RADAR, EventType.ROADWORKS, EventType.CAMERA),
                 events.stream().map(TrafficEvent::getEventType).collect(Collectors.toList()));
         assertEquals("Accident on the A1 towards Trier", events.get(0).getTxt());
+
+        // A camera's picture, fetched over https as a marker tap does, shows in the modal
+        traffic.loadImage(events.get(3).getUrl().replace("http:", "https:"));
+        waitUntil(() -> traffic.findViewById(R.id.modalImage).getVisibility() == View.VISIBLE);
 
         // Radar off: the toggle, the filter and the kept setting follow; the next visit restores it
         ((ToggleButton) traffic.findViewById(R.id.activity_traffic_button_radar)).performClick();
