@@ -1,6 +1,7 @@
 package lu.zalrilin.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -34,6 +35,7 @@ public class CardsTest extends CarPayTestBase {
         CardsBinding binding = activity.getBinding();
         ListAdapter adapter = binding.listView.getAdapter();
         waitUntil(() -> adapter.getCount() == 2);
+        assertFalse(binding.swipeRefresh.isRefreshing());
         CarPayCardView first = (CarPayCardView) adapter.getView(0, null, binding.listView);
         assertEquals("**** 4242", first.getCardAlias().getText().toString());
         assertEquals("VISA", first.getCardType().getText().toString());

@@ -14,24 +14,28 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import lu.zalrilin.app.bindings.FillingBinding;
+import lu.zalrilin.app.bindings.PumpBinding;
 import lu.zalrilin.app.ui.pump.FuelingInfoActivity;
+import lu.zalrilin.app.ui.pump.PumpInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FuelingTest extends CarPayTestBase {
 
-    /** J33: the timer follows the transaction to its end and closes; Back while CREATED asks, then cancels. */
+    /** J33: the timer follows the transaction to its end and closes, and the pump screen shows the outcome; Back while CREATED asks, then cancels. */
     @Test
     public void fuelingIsFollowedToTheEndOrCancelled() throws Exception {
         signIn();
         server.authorisePayments();
         Paper.book().write("selected_card_id", "card-71");
-        FuelingInfoActivity activity = Robolectric.buildActivity(FuelingInfoActivity.class, PumpPaymentTest.payAtPump("st-1-p1")).setup().get();
+        ActivityController<PumpInfoActivity> pump = PumpPaymentTest.pumpScreen(1);
+        FuelingInfoActivity activity = Robolectric.buildActivity(FuelingInfoActivity.class, PumpPaymentTest.pay(pump.get())).setup().get();
         FillingBinding binding = activity.getBinding();
         Set<String> seen = new LinkedHashSet<>();
         waitUntil(() -> {
@@ -43,9 +47,19 @@ public class FuelingTest extends CarPayTestBase {
         assertEquals(activity.getString(R.string.transaction_status_success), binding.pumpStatusHeading.getText().toString());
         assertEquals("Pump 1", binding.pumpStatusNumber.getText().toString());
         assertEquals("Total: 62 EUR", binding.pumpStatus.getText().toString());
-        assertNull(Paper.book().read("last_transaction_id"));
 
-        FuelingInfoActivity second = Robolectric.buildActivity(FuelingInfoActivity.class, PumpPaymentTest.payAtPump("st-1-p1")).setup().get();
+        // Back on the pump screen: the outcome, its total and Close, which closes it
+        pump.pause().resume();
+        PumpBinding pumpBinding = pump.get().getBinding();
+        waitUntil(() -> pumpBinding.pumpActionButton.getText().toString().equals(activity.getString(R.string.close)));
+        assertEquals(activity.getString(R.string.transaction_status_success), pumpBinding.transactionHeader.getText().toString());
+        assertEquals("Total: 62 EUR", pumpBinding.transactionTotalPrice.getText().toString());
+        assertNull(Paper.book().read("last_transaction_id"));
+        assertTrue(pumpBinding.pumpActionButton.isShown());
+        pumpBinding.pumpActionButton.performClick();
+        assertTrue(pump.get().isFinishing());
+
+        FuelingInfoActivity second = Robolectric.buildActivity(FuelingInfoActivity.class, PumpPaymentTest.pay(PumpPaymentTest.pumpScreen(1).get())).setup().get();
         waitUntil(() -> second.getBinding().pumpStatusHeading.getText().toString().equals(second.getString(R.string.transaction_status_created)));
         second.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

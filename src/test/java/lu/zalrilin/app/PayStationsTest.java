@@ -92,6 +92,8 @@ public class PayStationsTest extends CarPayTestBase {
         assertEquals("st-1-p2", pay.getStringExtra("pumpId"));
         assertEquals(2, pay.getIntExtra("pumpNumber", 0));
         assertEquals("http://127.0.0.1:8089/files/offer-wash.png", pay.getStringExtra("pumpOffer"));
+        PumpInfoActivity pumpScreen = Robolectric.buildActivity(PumpInfoActivity.class, pay).setup().get();
+        waitUntil(() -> pumpScreen.getBinding().offerImage.getDrawable() != null);
 
         activity.getBinding().changeCardButton.performClick();
         assertEquals(CardsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

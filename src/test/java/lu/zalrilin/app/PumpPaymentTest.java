@@ -3,6 +3,7 @@ package lu.zalrilin.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -19,30 +20,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PumpPaymentTest extends CarPayTestBase {
 
-    /** Opens the pump screen (pump number 1) for the pump id as the station screen does and pays with the stored card; gives the fuelling screen's intent. */
-    static Intent payAtPump(String pumpId) {
+    /** Opens the pump screen of station st-1 as the station screen does. */
+    static ActivityController<PumpInfoActivity> pumpScreen(int number) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PumpInfoActivity.class)
-                .putExtra("pumpId", pumpId).putExtra("pumpNumber", 1).putExtra("pumpOffer", "");
-        PumpInfoActivity activity = Robolectric.buildActivity(PumpInfoActivity.class, intent).setup().get();
-        activity.getBinding().pumpActionButton.performClick();
+                .putExtra("pumpId", "st-1-p" + number).putExtra("pumpNumber", number).putExtra("pumpOffer", "");
+        return Robolectric.buildActivity(PumpInfoActivity.class, intent).setup();
+    }
+
+    /** The next screen the activity starts. */
+    static Intent next(Activity activity) {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Pays at the pump screen with the stored card; gives the fuelling screen's intent. */
+    static Intent pay(PumpInfoActivity activity) {
+        activity.getBinding().pumpActionButton.performClick();
+        return next(activity);
     }
 
     /** J32: no stored card asks for one; the provider refusing the payment shows the error; once authorised the fuelling screen opens. */
     @Test
     public void payStartsTheTransactionOnceThePaymentIsAuthorised() throws Exception {
         signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PumpInfoActivity.class)
-                .putExtra("pumpId", "st-1-p1").putExtra("pumpNumber", 1).putExtra("pumpOffer", "");
-        PumpInfoActivity activity = Robolectric.buildActivity(PumpInfoActivity.class, intent).setup().get();
+        PumpInfoActivity activity = pumpScreen(2).get();
         activity.getBinding().pumpActionButton.performClick();
         assertEquals(activity.getString(R.string.err_select_card_first), ShadowToast.getTextOfLatestToast());
 
@@ -54,14 +63,19 @@ public class PumpPaymentTest extends CarPayTestBase {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         server.authorisePayments();
-        activity.getBinding().pumpActionButton.performClick();
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(FuelingInfoActivity.class.getName(), next[0].getComponent().getClassName());
-        String transactionId = next[0].getStringExtra("transactionId");
+        Intent fueling = pay(activity);
+        assertEquals(FuelingInfoActivity.class.getName(), fueling.getComponent().getClassName());
+        String transactionId = fueling.getStringExtra("transactionId");
         assertEquals(transactionId, Paper.book().read("last_transaction_id"));
-        assertEquals(Integer.valueOf(1), Paper.book().read("last_transaction_pump"));
-        assertEquals(1, next[0].getIntExtra("pumpNumber", 0));
+        assertEquals(Integer.valueOf(2), Paper.book().read("last_transaction_pump"));
+        assertEquals(2, fueling.getIntExtra("pumpNumber", 0));
         assertEquals(activity.getString(R.string.transaction_status_created), activity.getBinding().transactionHeader.getText().toString());
+
+        // Pump 1 opened while pump 2's transaction runs follows that transaction, at pump 2
+        Intent followed = next(pumpScreen(1).get());
+        assertEquals(transactionId, followed.getStringExtra("transactionId"));
+        ActivityController<FuelingInfoActivity> following = Robolectric.buildActivity(FuelingInfoActivity.class, followed).setup();
+        waitUntil(() -> following.get().getBinding().pumpStatusNumber.getText().toString().equals("Pump 2"));
+        following.pause().stop().destroy();
     }
 }

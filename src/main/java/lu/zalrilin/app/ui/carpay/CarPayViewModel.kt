@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import lu.zalrilin.app.R
 import lu.zalrilin.app.api.CarPayService
@@ -62,8 +63,9 @@ class CarPayViewModel(application: Application) : AndroidViewModel(application) 
     private val _stationDetails = MutableLiveData<StationDetailsResponse?>()
     val stationDetails2: LiveData<StationDetailsResponse?> get() = _stationDetails
 
+    /** Dispatched, so the list is published after the caller returns, even when the reply is quick. */
     fun refreshCards() {
-        viewModelScope.launch { _cards.value = request { service.cards() } }
+        viewModelScope.launch(Dispatchers.Main) { _cards.value = request { service.cards() } }
     }
 
     /**

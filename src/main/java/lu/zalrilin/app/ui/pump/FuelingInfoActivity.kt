@@ -73,10 +73,10 @@ class FuelingInfoActivity : AppCompatActivity() {
             binding.pumpStatus.text =
                 tx.totalPrice?.let { getString(R.string.transaction_total, it.amount, it.code) } ?: ""
             binding.pumpStatusHint.setText(if (isFinished(tx.status)) R.string.transaction_hint_done else R.string.transaction_hint_running)
-            // A finished transaction stops the polling, is forgotten and closes this screen.
+            // A finished transaction stops the polling and closes this screen; the pump screen
+            // shows its outcome and forgets it.
             if (isFinished(tx.status)) {
                 refreshTimer.cancel()
-                Paper.book().delete("last_transaction_id")
                 finish()
             }
         }

@@ -64,9 +64,11 @@ class PumpInfoActivity : AppCompatActivity() {
     private fun onErrorUpdate(tx: TransactionStatusResponse?) {
         if (tx != null) {
             setLoading(false)
-            // Remembered so that a later resume checks this transaction again.
+            // Remembered so that a later resume checks this transaction again. The pump is stored
+            // only for a transaction started here, not for a stored one checked again.
+            if (tx.id != lastTransactionId)
+                Paper.book().write("last_transaction_pump", pumpNumber)
             Paper.book().write("last_transaction_id", tx.id)
-            Paper.book().write("last_transaction_pump", pumpNumber)
             binding.pumpInformation.visibility = View.GONE
             binding.transactionInformation.visibility = View.VISIBLE
             binding.transactionHeader.setText(FuelingInfoActivity.statusText(tx.status))
