@@ -2,6 +2,8 @@ package lu.zalrilin.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import io.paperdb.Paper;
@@ -41,6 +43,13 @@ public abstract class AppTestBase {
         Paper.book().destroy();
         LoggedInStore.book().destroy();
         GlobalContextExtKt.stopKoin();
+    }
+
+    /** Waits for the next activity the given one starts. */
+    protected static Intent nextStarted(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

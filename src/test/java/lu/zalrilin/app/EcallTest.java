@@ -48,12 +48,6 @@ public class EcallTest extends AppTestBase {
         }
     }
 
-    private static Intent nextStarted(Activity activity) {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
     @Test
     public void breakdownIsReportedThenTheHotlineDialledOrElseSentBySms() throws Exception {
         ACLApplication app = (ACLApplication) RuntimeEnvironment.getApplication();

@@ -41,13 +41,6 @@ class HomeTest : AppTestBase() {
 
     private fun splash(): Activity = Robolectric.buildActivity(SplashActivity_::class.java).setup().get()
 
-    /** Waits for the next activity this one starts. */
-    private fun started(activity: Activity): Intent {
-        var next: Intent? = null
-        waitUntil { next = shadowOf(activity).nextStartedActivity; next != null }
-        return next!!
-    }
-
     private fun home(): Activity = Robolectric.buildActivity(MainActivity_::class.java).setup().get()
 
     private fun tile(home: Activity, index: Int): View =
@@ -62,7 +55,7 @@ class HomeTest : AppTestBase() {
         assertNotNull(app.aclService)
         // The server has version 2 for "pt" only (3 elsewhere): the accepted 2 goes straight home.
         Paper.book().write("terms_accepted", 2)
-        assertEquals(MainActivity_::class.java.name, started(splash()).component!!.className)
+        assertEquals(MainActivity_::class.java.name, nextStarted(splash()).component!!.className)
     }
 
     @Test
@@ -75,14 +68,14 @@ class HomeTest : AppTestBase() {
         splash.findViewById<CheckBox>(R.id.splash_terms).performClick()
         assertTrue(button.isEnabled)
         button.performClick()
-        assertEquals(MainActivity_::class.java.name, started(splash).component!!.className)
+        assertEquals(MainActivity_::class.java.name, nextStarted(splash).component!!.className)
         assertEquals(3, Paper.book().read<Int>("terms_accepted"))
     }
 
     @Test
     fun termsVersionDecidesTheScreen() {
         Paper.book().write("terms_accepted", 3)
-        assertEquals(MainActivity_::class.java.name, started(splash()).component!!.className)
+        assertEquals(MainActivity_::class.java.name, nextStarted(splash()).component!!.className)
 
         Paper.book().write("terms_accepted", 2)
         val updated = splash()
@@ -92,7 +85,7 @@ class HomeTest : AppTestBase() {
 
         server.stop()
         try {
-            assertEquals(MainActivity_::class.java.name, started(splash()).component!!.className)
+            assertEquals(MainActivity_::class.java.name, nextStarted(splash()).component!!.className)
         } finally {
             server = StubServer.start(StubServer.PORT)
         }

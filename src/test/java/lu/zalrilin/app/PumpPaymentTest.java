@@ -1,9 +1,7 @@
 package lu.zalrilin.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -34,17 +32,10 @@ public class PumpPaymentTest extends CarPayTestBase {
         return Robolectric.buildActivity(PumpInfoActivity.class, intent).setup();
     }
 
-    /** The next screen the activity starts. */
-    static Intent next(Activity activity) {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** Pays at the pump screen with the stored card; gives the fuelling screen's intent. */
     static Intent pay(PumpInfoActivity activity) {
         activity.getBinding().pumpActionButton.performClick();
-        return next(activity);
+        return nextStarted(activity);
     }
 
     /** J32: no stored card asks for one; the provider refusing the payment shows the error; once authorised the fuelling screen opens. */
@@ -72,7 +63,7 @@ public class PumpPaymentTest extends CarPayTestBase {
         assertEquals(activity.getString(R.string.transaction_status_created), activity.getBinding().transactionHeader.getText().toString());
 
         // Pump 1 opened while pump 2's transaction runs follows that transaction, at pump 2
-        Intent followed = next(pumpScreen(1).get());
+        Intent followed = nextStarted(pumpScreen(1).get());
         assertEquals(transactionId, followed.getStringExtra("transactionId"));
         ActivityController<FuelingInfoActivity> following = Robolectric.buildActivity(FuelingInfoActivity.class, followed).setup();
         waitUntil(() -> following.get().getBinding().pumpStatusNumber.getText().toString().equals("Pump 2"));

@@ -28,9 +28,8 @@ class StartApp : AppTestBase() {
         waitUntil { splash.findViewById<View>(R.id.splash_terms_text).performClick(); shadowOf(splash).nextStartedActivity != null }
         splash.findViewById<CheckBox>(R.id.splash_terms).performClick()
         splash.findViewById<View>(R.id.splash_button).performClick()
-        var next: android.content.Intent? = null
-        waitUntil { next = shadowOf(splash).nextStartedActivity; next != null }
-        val screen = Robolectric.buildActivity(Class.forName(next!!.component!!.className) as Class<android.app.Activity>, next).setup().get()
+        val next = nextStarted(splash)
+        val screen = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<android.app.Activity>, next).setup().get()
         println("Screen after the splash: ${screen.javaClass.simpleName}")
         print(screen.window.decorView)
     }
