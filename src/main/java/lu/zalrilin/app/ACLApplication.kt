@@ -89,15 +89,14 @@ class ACLApplication : Application() {
         }
 
         /**
-         * A throwable with a null message makes the !! below throw; the catch takes it, so no
-         * dialog appears.
+         * A throwable with a null message shows its class name.
          */
         private fun showErrorDialog(context: Context?, throwable: Throwable) {
             if (context == null) return
             try {
                 MaterialDialog.Builder(context)
                         .title("Error")
-                        .content(throwable.message!!)
+                        .content(throwable.message ?: throwable.toString())
                         .positiveText(android.R.string.ok)
                         .show()
             } catch (e: java.lang.Exception) {

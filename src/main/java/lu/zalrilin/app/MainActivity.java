@@ -108,8 +108,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // This runs on every resume, so the fragment, adapter, divider and gesture detector are
-        // rebuilt each time the activity returns.
+        // This runs on every resume, so the fragment, adapter and gesture detector are rebuilt each
+        // time the activity returns. The divider is added once.
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, MainFragmentImpl.newBuilder().build()).commit();
 
         menuButton.setOnClickListener(view -> onMenuButtonClick(view));
@@ -118,7 +118,8 @@ public class MainActivity extends AppCompatActivity {
         menuList.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration divider = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.side_menu_divider));
-        menuList.addItemDecoration(divider);
+        if (menuList.getItemDecorationCount() == 0)
+            menuList.addItemDecoration(divider);
 
         gestureDetector = new GestureDetectorCompat(this, flingListener);
         versionLabel.setText("1.8.1 (75)");

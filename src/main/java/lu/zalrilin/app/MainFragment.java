@@ -113,17 +113,19 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * Runs on every call, from onResume and from the view binding in MainFragmentImpl. The application,
-     * the session store and the state observer are set up again each time. Only the menu and the
-     * intro overlay are gated by started.
+     * Runs on every call, from onResume and from the view binding in MainFragmentImpl. The application
+     * and the session store are set up again each time. The state observer, the menu and the intro
+     * overlay are gated by started.
      */
     void initialize() {
         app = (ACLApplication) getActivity().getApplication();
 
 
         sessionStore = KoinJavaComponent.inject(AuthManager.class).getValue();
-        FlowLiveDataConversions.asLiveData(sessionStore.getStateFlow())
-                .observe(this, this::showSessionState);
+        // The one observer gets the latest state each time the fragment starts again.
+        if (!started.get())
+            FlowLiveDataConversions.asLiveData(sessionStore.getStateFlow())
+                    .observe(this, this::showSessionState);
 
         // Menu and intro overlay are only set up once
         if (started.getAndSet(true)) return;
@@ -159,6 +161,7 @@ public class MainFragment extends BaseFragment {
             textView_userName.setVisibility(View.GONE);
             textView_userCardNumber.setVisibility(View.GONE);
             membercardIcon.setVisibility(View.GONE);
+            dangerIcon.setVisibility(View.GONE);
         }
     }
 

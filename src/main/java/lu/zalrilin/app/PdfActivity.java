@@ -108,8 +108,7 @@ public class PdfActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        // Cleared and set to null on pause. onResume makes an empty container, and the download is
-        // not restarted.
+        // Cleared and set to null on pause. onResume starts an unfinished download again.
         super.onPause();
         if(disposables != null)
             disposables.dispose();
@@ -118,6 +117,9 @@ public class PdfActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
+        // The spinner still shows while the PDF has neither loaded nor failed.
+        if(disposables == null && progressBar.getVisibility() == View.VISIBLE)
+            loadPdf();
         if(disposables == null)
             disposables = new CompositeDisposable();
 

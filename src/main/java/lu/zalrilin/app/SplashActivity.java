@@ -221,7 +221,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // onResume makes an empty container. The version request from onCreate is not sent again.
+        // onResume makes an empty container and sends the version request again if it had no answer.
         disposables.dispose();
         disposables = null;
     }
@@ -231,6 +231,13 @@ public class SplashActivity extends AppCompatActivity {
         super.onResume();
         if (disposables == null) {
             disposables = new CompositeDisposable();
+            if (terms == null) {
+                disposables.add(aclService.getVersion(detectLanguage())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onTermsLoaded, this::openMainOnError)
+                );
+            }
         }
     }
 }

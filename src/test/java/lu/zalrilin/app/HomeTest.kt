@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.github.channguyen.rl.RectangleGridLayout
 import com.nostra13.universalimageloader.core.ImageLoader
 import io.paperdb.Paper
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import lu.zalrilin.app.api.Car
 import lu.zalrilin.app.ui.news.NewsActivity_
 import lu.zalrilin.app.ui.tilemenu.TileMenuActivity
@@ -43,6 +45,9 @@ class HomeTest : AppTestBase() {
 
     private fun home(): Activity = Robolectric.buildActivity(MainActivity_::class.java).setup().get()
 
+    /** Holds the work sent to the io scheduler until the test triggers it. */
+    private fun holdIo(): TestScheduler = TestScheduler().also { io -> RxJavaPlugins.setIoSchedulerHandler { io } }
+
     private fun tile(home: Activity, index: Int): View =
         home.findViewById<RectangleGridLayout>(R.id.activity_main_mainMenuContainer).getChildAt(index)
             .findViewById(R.id.single_big_button)
@@ -60,7 +65,11 @@ class HomeTest : AppTestBase() {
 
     @Test
     fun termsAcceptedOnceTickedThenHome() {
-        val splash = splash()
+        // Paused before the version arrives, the screen asks for it again on resume.
+        val io = holdIo()
+        val splash = Robolectric.buildActivity(SplashActivity_::class.java).setup().pause().resume().get()
+        RxJavaPlugins.setIoSchedulerHandler(null)
+        io.triggerActions()
         val button = splash.findViewById<Button>(R.id.splash_button)
         // The terms have loaded once their text opens them.
         waitUntil { splash.findViewById<View>(R.id.splash_terms_text).performClick(); shadowOf(splash).nextStartedActivity != null }
@@ -98,7 +107,11 @@ class HomeTest : AppTestBase() {
         waitUntil { splash.findViewById<View>(R.id.splash_terms_text).performClick(); intent = shadowOf(splash).nextStartedActivity; intent != null }
         assertEquals("http://127.0.0.1:8089/files/terms-en.pdf", intent!!.getStringExtra(PdfActivity.EXTRA_URL))
 
-        val pdf = Robolectric.buildActivity(PDFActivity_::class.java, intent).setup().get()
+        // Paused before the download ends, the screen downloads again on resume.
+        val io = holdIo()
+        val pdf = Robolectric.buildActivity(PDFActivity_::class.java, intent).setup().pause().resume().get()
+        RxJavaPlugins.setIoSchedulerHandler(null)
+        io.triggerActions()
         val view = pdf.findViewById<com.github.barteksc.pdfviewer.PDFView>(R.id.activity_pdf_pdfView)
         waitUntil { view.pageCount == 1 }
         assertEquals(View.GONE, pdf.findViewById<View>(R.id.activity_pdf_progressBar).visibility)
@@ -150,7 +163,7 @@ class HomeTest : AppTestBase() {
 
     @Test
     fun sideMenuOpensClosesAndRunsItsRows() {
-        val home = home()
+        val home = Robolectric.buildActivity(MainActivity_::class.java).setup().pause().resume().get()
         home.findViewById<View>(R.id.fragment_main_overlay).performClick()
         val menuOverlay = home.findViewById<View>(R.id.fragment_container_overlay)
 
@@ -162,6 +175,7 @@ class HomeTest : AppTestBase() {
         // Touches reach the shut menu's rows through the window as a finger's do, and find none.
         val rows = home.findViewById<RecyclerView>(R.id.activity_main_menu)
         waitUntil { rows.childCount == 3 }
+        assertEquals(1, rows.itemDecorationCount)
         val t = SystemClock.uptimeMillis()
         fun touch(action: Int, x: Float, y: Float, dt: Long) {
             home.dispatchTouchEvent(MotionEvent.obtain(t, t + dt, action, x, y, 0))

@@ -2,6 +2,7 @@ package lu.zalrilin.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +58,8 @@ public class TileMenuTest extends AppTestBase {
         TileMenuItem services = home.stream().filter(item -> item.serial.equals("1007")).findFirst().get();
         Intent intent = new Intent(ACLApplication.getApplication(), TileMenuActivity.class)
                 .putExtra(TileMenuActivity.EXTRA_MENU_PARCELABLE, (Parcelable) services.subMenu);
-        TileMenuActivity menu = Robolectric.buildActivity(TileMenuActivity.class, intent).setup().get();
+        ActivityController<TileMenuActivity> controller = Robolectric.buildActivity(TileMenuActivity.class, intent).setup();
+        TileMenuActivity menu = controller.get();
 
         RectangleGridLayout grid = grid(menu);
         assertEquals(2, grid.getColumn());
@@ -76,6 +80,9 @@ public class TileMenuTest extends AppTestBase {
         tile(menu, "CarPay").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, menu.getSupportFragmentManager().getBackStackEntryCount());
+        // Recreated, the screen keeps its stack, and the restored menus' tiles still answer
+        menu = controller.recreate().get();
+        assertEquals(2, menu.getSupportFragmentManager().getBackStackEntryCount());
         tile(menu, "Payment cards").performClick();
         assertEquals(CardsActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 
@@ -83,7 +90,16 @@ public class TileMenuTest extends AppTestBase {
         menu.binding.backButton.performClick();
         grid(menu);
         assertEquals(1, menu.getSupportFragmentManager().getBackStackEntryCount());
-        tile(menu, "Member card");
+        tile(menu, "Member card").performClick();
+        assertTrue(shadowOf(menu).getNextStartedActivity() != null);
+
+        // A disabled tile takes no tap
+        View memberCard = tile(menu, "Member card");
+        ((TileMenuView) memberCard.getParent()).setEnabled(false);
+        memberCard.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        memberCard.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(menu).getNextStartedActivity());
         menu.onBackPressed();
         assertTrue(menu.isFinishing());
     }

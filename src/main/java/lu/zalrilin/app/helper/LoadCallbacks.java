@@ -39,5 +39,8 @@ public class LoadCallbacks extends DisposableObserver<Boolean> {
   @Override
   public void onError(Throwable t) {
     t.printStackTrace();
+    // A check that fails counts as not connected.
+    onDisconnected.run();
+    dispose();
   }
 }

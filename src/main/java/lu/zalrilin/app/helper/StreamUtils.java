@@ -7,7 +7,8 @@ import java.nio.charset.Charset;
 
 public final class StreamUtils {
     /**
-     * Reads to end of stream and then closes it, so the caller's stream is unusable afterwards.
+     * Reads to end of stream and then closes it, also when a read fails, so the caller's stream is
+     * unusable afterwards.
      */
     public static byte[] readBytes(InputStream inputStream) throws IOException {
         // this dynamically extends to take the bytes you read
@@ -21,11 +22,13 @@ public final class StreamUtils {
         int len;
         // Only the first len bytes are valid on each pass; 1300 bytes arrive as reads of 512, 512
         // and 276.
-        while ((len = inputStream.read(buffer)) != -1) {
-            byteBuffer.write(buffer, 0, len);
+        try {
+            while ((len = inputStream.read(buffer)) != -1) {
+                byteBuffer.write(buffer, 0, len);
+            }
+        } finally {
+            inputStream.close();
         }
-
-        inputStream.close();
 
         // and then we can return your byte array.
         return byteBuffer.toByteArray();

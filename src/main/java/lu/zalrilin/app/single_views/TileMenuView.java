@@ -42,7 +42,8 @@ public class TileMenuView extends LinearLayout {
   @Override
   public void setEnabled(boolean enabled) {
     super.setEnabled(enabled);
-    setClickable(enabled);
+    // The click listener sits on tileLayout.
+    tileLayout.setClickable(enabled);
   }
 
   public void setImage(Drawable drawable) {

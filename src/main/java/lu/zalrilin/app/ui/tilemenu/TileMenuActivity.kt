@@ -42,6 +42,10 @@ class TileMenuActivity : AppCompatActivity() {
     //  Lifecycle
     // -------------------------------------------------------------------------
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Menus that the system restores get their click listener again.
+        supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            (fragment as? TileMenuFragment)?.setOnItemClickListener { item -> openTileMenuItem(item) }
+        }
         super.onCreate(savedInstanceState)
 
         binding = TileSubmenuBinding.inflate(layoutInflater)
@@ -53,9 +57,9 @@ class TileMenuActivity : AppCompatActivity() {
 
         // Show the root menu that was passed in via intent extra.
         val rootMenu = intent.extras!!.getParcelable<TileMenu>(EXTRA_MENU_PARCELABLE)!!
-        // The root menu goes on the back stack like any submenu. A missing extra or parcelable
-        // throws on the line above.
-        showSubMenu(rootMenu)
+        // The root menu goes on the back stack like any submenu, once: a recreated activity gets its
+        // back stack back. A missing extra or parcelable throws on the line above.
+        if (savedInstanceState == null) showSubMenu(rootMenu)
     }
 
     // -------------------------------------------------------------------------
