@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest extends AppTestBase {
@@ -39,6 +40,11 @@ public class ContactTest extends AppTestBase {
         Intent call = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:+15555550100", call.getDataString());
+        // A tablet without a dialer: a toast, no crash.
+        shadowOf(app).checkActivities(true);
+        contact.binding.callButton.performClick();
+        assertEquals("No phone app installed", ShadowToast.getTextOfLatestToast());
+        shadowOf(app).checkActivities(false);
 
         contact.binding.sendMailButton.performClick();
         Intent mail = shadowOf(contact).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package lu.zalrilin.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,15 +16,18 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.ListFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -49,6 +54,7 @@ public class TravelTest extends AppTestBase {
 
     private static final String LINK = "https://www.motorclub.example/travel/11/fr";
 
+    private ActivityController<TravelInfoActivity> controller;
     private TravelInfoActivity activity;
 
     private Fragment shown() {
@@ -84,7 +90,14 @@ public class TravelTest extends AppTestBase {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("acllu://travel"));
         assertEquals(TravelInfoActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
-        activity = Robolectric.buildActivity(TravelInfoActivity.class, link).setup().get();
+        controller = Robolectric.buildActivity(TravelInfoActivity.class, link).setup();
+        activity = controller.get();
+    }
+
+    private void recreate() {
+        controller.recreate();
+        activity = controller.get();
+        waitUntil(() -> !((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefresh)).isRefreshing());
     }
 
     /** J23: categories, a category's travels, search, seasons, the travel page, and Back. */
@@ -111,9 +124,13 @@ public class TravelTest extends AppTestBase {
         RecyclerView seasons = dialog.findViewById(R.id.recycler);
         waitUntil(() -> seasons.getChildCount() == 4);
         dialog.findViewById(R.id.buttonNone).performClick();
-        waitUntil(() -> rows(R.id.travelTitle).isEmpty());
+        waitUntil(() -> rows(R.id.travelTitle).isEmpty() && !((Switch) seasons.getChildAt(1).findViewById(R.id.buttonSwitch)).isChecked());
         seasons.getChildAt(1).performClick();
         waitUntil(() -> rows(R.id.travelTitle).equals(List.of("Lisbonne")));
+        // Row 0 (spring, off) rebound to row 1 (summer, on), as after scrolling: no season changes.
+        seasons.getAdapter().bindViewHolder(seasons.getChildViewHolder(seasons.getChildAt(0)), 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(List.of("Lisbonne"), rows(R.id.travelTitle));
         dialog.findViewById(R.id.buttonAll).performClick();
         waitUntil(() -> rows(R.id.travelTitle).size() == 2);
         dialog.dismiss();
@@ -135,6 +152,33 @@ public class TravelTest extends AppTestBase {
         assertTrue(shown() instanceof TravelListFragment);
         back();
         assertTrue(shown() instanceof CategoryFragment);
+    }
+
+    /** J23: after a recreation (rotation) the list keeps its travels and the page its spinner callback, down to the categories. */
+    @Test
+    public void listAndPageWorkAfterARecreation() {
+        start();
+        waitUntil(() -> shown() instanceof CategoryFragment && rows(R.id.categoryTitle).size() == 2);
+        tapRow(1);
+        waitUntil(() -> shown() instanceof TravelListFragment && rows(R.id.travelTitle).size() == 2);
+
+        recreate();
+        waitUntil(() -> rows(R.id.travelTitle).equals(List.of("Vienne", "Lisbonne")));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.button_filter).getVisibility());
+        tapRow(0);
+        waitUntil(() -> shown() instanceof TravelWebFragment);
+
+        recreate();
+        WebView page = (WebView) shown().getView();
+        shadowOf(page).pushEntryToHistory(LINK);
+        shadowOf(page).pushEntryToHistory(LINK + "/programme");
+        back();
+        shadowOf(page).getWebViewClient().onPageFinished(page, LINK);
+        assertFalse(((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefresh)).isRefreshing());
+        back();
+        waitUntil(() -> shown() instanceof TravelListFragment && rows(R.id.travelTitle).size() == 2);
+        back();
+        waitUntil(() -> shown() instanceof CategoryFragment && rows(R.id.categoryTitle).size() == 2);
     }
 
     /** J23: a load that fails (here: the server is down) shows the error dialog. */

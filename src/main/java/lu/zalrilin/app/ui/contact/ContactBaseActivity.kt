@@ -90,9 +90,14 @@ abstract class ContactBaseActivity : AppCompatActivity() {
 
     private fun callOffice(v: View) {
         // ACTION_DIAL opens the dialer with the number filled in and does not place the call
-        // itself.
-        val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:+15555550100"))
-        startActivity(intent)
+        // itself. A device without a dialer, such as a tablet, gets a toast instead.
+        try {
+            val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:+15555550100"))
+            startActivity(intent)
+        }
+        catch(ex: Exception) {
+            Toast.makeText(this, "No phone app installed", Toast.LENGTH_SHORT).show()
+        }
     }
 
     private val navigateClickListener: View.OnClickListener = View.OnClickListener { v ->

@@ -28,6 +28,8 @@ class TravelFilterView(context: Context, items: Array<TravelFilterItem>) : Frame
         private val buttonSwitch: Switch = itemView.findViewById(R.id.buttonSwitch)
 
         fun bind(item: TravelFilterItem) {
+            // A recycled holder still has the listener of its previous position attached.
+            buttonSwitch.setOnCheckedChangeListener(null)
             text.text = text.context.getString(item.displayId)
             buttonSwitch.isChecked = item.checked
             // A tap anywhere on the row toggles the switch, which in turn fires the checked-change
@@ -62,9 +64,10 @@ class TravelFilterView(context: Context, items: Array<TravelFilterItem>) : Frame
 
         fun setAllChecked(checked: Boolean) {
             items.forEach { it.checked = checked }
-            // Rebinds every row so the switches show the new state; onChange is not invoked
-            // directly here.
+            // Rebinds every row so the switches show the new state; bind detaches the row
+            // listeners first, so onChange is invoked here.
             notifyDataSetChanged()
+            onChange?.invoke()
         }
     }
 

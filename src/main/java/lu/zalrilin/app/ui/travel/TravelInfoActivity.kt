@@ -136,6 +136,7 @@ class TravelInfoActivity : AppCompatActivity() {
      * each category starts unfiltered.
      */
     private fun onBackStackChanged() {
+        refillCurrentFragment()
         val listSelected = currentFragment is TravelListFragment
         if (listSelected) {
             binding.filterButton.visibility = View.VISIBLE
@@ -194,11 +195,33 @@ class TravelInfoActivity : AppCompatActivity() {
     private fun onTravelsLoaded(result: List<Travel>) {
         hideRefreshing()
 
+        // Only the first load after a recreation finds no travels; a list or page shown then was
+        // restored without its travels and callbacks, and is set up as after a back stack change.
+        val restored = travels.isEmpty()
         travels = result
         // A resume with a travel list or page open keeps the user on it. Only an empty container
         // or the category list is replaced.
         if (currentFragment == null || currentFragment is CategoryFragment) {
             showCategoryList()
+        } else if (restored) {
+            onBackStackChanged()
+        }
+    }
+
+    /**
+     * Fragments restored after a recreation come back without the travels and callbacks they were
+     * shown with. A list gets them again from its category id; a restored category list has no
+     * selection callback and is replaced.
+     */
+    private fun refillCurrentFragment() {
+        when (val fragment = currentFragment) {
+            is CategoryFragment -> if (fragment.onCategorySelected == null) showCategoryList()
+            is TravelListFragment -> {
+                val categoryId = fragment.requireArguments().getInt("PARAM_CATEGORY")
+                fragment.travels = travels.filter { it.categoryId == categoryId }.sortedWith(TravelIdComparator())
+                fragment.onTravelSelected = { showTravelDetail(it) }
+            }
+            is TravelWebFragment -> fragment.onPageLoaded = { hideRefreshing() }
         }
     }
 
@@ -233,6 +256,10 @@ class TravelInfoActivity : AppCompatActivity() {
         listFragment.onTravelSelected = {
             showTravelDetail(it)
         }
+
+        val args = Bundle()
+        args.putInt("PARAM_CATEGORY", cat.id)
+        listFragment.arguments = args
 
         supportFragmentManager.beginTransaction()
             .replace(binding.fragmentContainer.id, listFragment)
