@@ -10,6 +10,7 @@ import io.paperdb.Paper;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import lu.zalrilin.stub.StubServer;
@@ -50,6 +51,14 @@ public abstract class AppTestBase {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** Runs start and returns the Timer thread that it started. */
+    protected static Thread timerStartedBy(Runnable start) {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        start.run();
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).findFirst().get();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -16,21 +16,25 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import lu.zalrilin.app.api.chargy.ChargingStation;
 import lu.zalrilin.app.helper.DeepLinkRouter;
 import lu.zalrilin.app.ui.chargy.ChargyActivity;
-import lu.zalrilin.app.ui.chargy.ChargyViewModel;
+import lu.zalrilin.app.ui.chargy.LocationService;
 import lu.zalrilin.app.ui.chargy.detail.GoogleDetailActivity;
 import lu.zalrilin.stub.StubServer;
 
@@ -38,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** J21 and J22: the charging stations (map and list tabs) and a station's detail. */
@@ -47,9 +52,10 @@ public class ChargyTest extends AppTestBase {
 
     @SuppressWarnings("unchecked")
     @Test
-    public void stationListFiltersSortsWarnsOfflineRefetchesAndOpensTheDetail() throws IOException {
+    public void stationListFiltersSortsWarnsOfflineRefetchesAndOpensTheDetail() throws IOException, ReflectiveOperationException {
         Class<?> screen = DeepLinkRouter.fromUri("acllu://chargy").activityClass;
-        ChargyActivity activity = Robolectric.buildActivity((Class<ChargyActivity>) screen).setup().get();
+        ActivityController<ChargyActivity> controller = Robolectric.buildActivity((Class<ChargyActivity>) screen).setup();
+        ChargyActivity activity = controller.get();
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         assertEquals("Map", tabs.getTabAt(0).getText());
         tabs.getTabAt(1).select();
@@ -66,11 +72,17 @@ public class ChargyTest extends AppTestBase {
         assertEquals(activity.getColor(R.color.stationAvailable),
                 ((ColorDrawable) list.getChildAt(1).findViewById(R.id.statusBar).getBackground()).getColor());
 
-        // A fix near Ettelbruck, handed to the view model as the location service's callback does.
+        // Back from the background without the location permission: no updates start, and a fix near
+        // Ettelbruck still reaches the list through the location service's callback.
+        Field service = ChargyActivity.class.getDeclaredField("locationService");
+        service.setAccessible(true);
+        service.set(activity, recordingLocationService());
+        controller.pause().stop().start().resume();
+        assertEquals(asList("stop", "clearCallback", "setCallback"), locationCalls);
         Location here = new Location("fused");
         here.setLatitude(49.85);
         here.setLongitude(6.10);
-        new ViewModelProvider(activity).get(ChargyViewModel.class).getLocation().setValue(here);
+        locationCallback.invoke(here);
         waitUntil(() -> texts(list, R.id.title).get(0).equals("Ettelbruck Centre"));
         assertEquals(asList("Ettelbruck Centre", "Luxembourg Gare", "Esch Belval"), texts(list, R.id.title));
         List<String> distances = texts(list, R.id.distance);
@@ -94,14 +106,21 @@ public class ChargyTest extends AppTestBase {
         server = StubServer.start(StubServer.PORT);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         waitUntil(() -> activity.findViewById(R.id.snackbar_text) == null && list.getChildCount() == 1);
+
+        // Turned: the map page comes back with its map inside it.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @SuppressWarnings("unchecked")
     @Test
     public void detailBindsTheStationListsPointsWithConnectorsAndOpensDirections() {
         ChargingStation station = new ChargingStation(1, "Luxembourg Gare", "In front of the station, level -1", 2,
                 49.6, 6.1333, "Place de la Gare, 1616 Luxembourg", ChargingStation.Status.AVAILABLE, new Date());
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("acllu://chargy/detail")).putExtra("chargingStation", station);
-        GoogleDetailActivity activity = Robolectric.buildActivity(GoogleDetailActivity.class, intent).setup().get();
+        ActivityController<GoogleDetailActivity>[] controller = new ActivityController[1];
+        Thread refresh = timerStartedBy(() -> controller[0] = Robolectric.buildActivity(GoogleDetailActivity.class, intent).setup());
+        GoogleDetailActivity activity = controller[0].get();
         assertEquals("Luxembourg Gare", text(activity.findViewById(R.id.stationName)));
         assertEquals("Place de la Gare\n1616 Luxembourg", text(activity.findViewById(R.id.stationAddress)));
         assertEquals("In front of the station, level -1", text(activity.findViewById(R.id.stationDescription)));
@@ -124,6 +143,31 @@ public class ChargyTest extends AppTestBase {
         Intent directions = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertEquals("https://www.google.com/maps/dir/?api=1&destination=49.6,6.1333", Uri.decode(directions.getDataString()));
+
+        // Back from the background without the location permission: no updates start, and a fix
+        // still reaches the screen. Leaving it ends the five-minute reload.
+        activity.setLocationService(recordingLocationService());
+        controller[0].pause().stop().start().resume();
+        assertEquals(asList("stop", "clearCallback", "setCallback"), locationCalls);
+        Location here = new Location("fused");
+        locationCallback.invoke(here);
+        assertEquals(here, activity.getViewModel().getLocation().getValue());
+        controller[0].pause().stop().destroy();
+        waitUntil(() -> !refresh.isAlive());
+    }
+
+    private final List<String> locationCalls = new ArrayList<>();
+    private Function1<Location, Unit> locationCallback;
+
+    /** A location service that records its calls and keeps the callback that it is given. */
+    @SuppressWarnings("unchecked")
+    private LocationService recordingLocationService() {
+        return (LocationService) Proxy.newProxyInstance(LocationService.class.getClassLoader(), new Class<?>[]{LocationService.class},
+                (proxy, method, args) -> {
+                    locationCalls.add(method.getName());
+                    if (method.getName().endsWith("Callback")) locationCallback = args == null ? null : (Function1<Location, Unit>) args[0];
+                    return null;
+                });
     }
 
     private static String text(View view) {

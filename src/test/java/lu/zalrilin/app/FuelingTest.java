@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -28,7 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FuelingTest extends CarPayTestBase {
 
-    /** J33: the timer follows the transaction to its end and closes, and the pump screen shows the outcome; Back while CREATED asks, then cancels. */
+    /** J33: the timer follows the transaction to its end and closes, and the pump screen shows the outcome; Back while CREATED asks, then cancels; turned, the old screen stops polling. */
+    @SuppressWarnings("unchecked")
     @Test
     public void fuelingIsFollowedToTheEndOrCancelled() throws Exception {
         signIn();
@@ -66,5 +68,15 @@ public class FuelingTest extends CarPayTestBase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(second::isFinishing);
         assertEquals(second.getString(R.string.transaction_status_canceled), second.getBinding().pumpStatusHeading.getText().toString());
+
+        // Once the pump screen has shown the cancelled one, a new transaction; turned while it runs, the
+        // first screen's polling ends
+        PumpPaymentTest.pumpScreen(1);
+        waitUntil(() -> Paper.book().read("last_transaction_id") == null);
+        Intent third = PumpPaymentTest.pay(PumpPaymentTest.pumpScreen(1).get());
+        ActivityController<FuelingInfoActivity>[] turned = new ActivityController[1];
+        Thread polling = timerStartedBy(() -> turned[0] = Robolectric.buildActivity(FuelingInfoActivity.class, third).setup());
+        turned[0].recreate();
+        waitUntil(() -> !polling.isAlive());
     }
 }

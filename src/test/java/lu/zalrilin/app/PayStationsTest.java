@@ -1,9 +1,12 @@
 package lu.zalrilin.app;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -16,13 +19,16 @@ import com.google.android.gms.maps.model.Marker;
 
 import io.paperdb.Paper;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 
 import lu.zalrilin.app.api.model.StationInfo;
 import lu.zalrilin.app.single_views.PumpView;
 import lu.zalrilin.app.ui.carpay.CarPayViewModel;
 import lu.zalrilin.app.ui.carpay.CardsActivity;
+import lu.zalrilin.app.ui.chargy.LocationService;
 import lu.zalrilin.app.ui.pump.PumpInfoActivity;
 import lu.zalrilin.app.ui.stations.CarPayStationsActivity;
 import lu.zalrilin.app.ui.stations.StationDetailsActivity;
@@ -43,10 +49,11 @@ public class PayStationsTest extends CarPayTestBase {
 
     /**
      * J30: the tile link opens the stations map; the stations come from the server as onMapReady asks
-     * for them (the map never becomes ready here), and a marker's info window opens the station's pumps.
+     * for them (the map never becomes ready here), and a marker's info window opens the station's pumps;
+     * turned with the prompt up, it keeps going and the grant starts the location updates.
      */
     @Test
-    public void tileLinkOpensTheStationsAndAnInfoWindowTheirPumps() {
+    public void tileLinkOpensTheStationsAndAnInfoWindowTheirPumps() throws ReflectiveOperationException {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("acllu://stations"));
         assertEquals(CarPayStationsActivity.class.getName(), resolve(link));
         ActivityController<CarPayStationsActivity> controller = Robolectric.buildActivity(CarPayStationsActivity.class, link).create();
@@ -69,6 +76,20 @@ public class PayStationsTest extends CarPayTestBase {
         Intent pumps = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(StationDetailsActivity.class.getName(), resolve(pumps));
         assertEquals("st-1", pumps.getStringExtra("stationId"));
+
+        // Turned while the location prompt is up: the kept stations come back before the new map is
+        // ready, and the grant at the prompt starts the location updates.
+        controller.start().resume();
+        controller.recreate();
+        List<String> calls = new ArrayList<>();
+        Field service = CarPayStationsActivity.class.getDeclaredField("locationService");
+        service.setAccessible(true);
+        service.set(controller.get(), Proxy.newProxyInstance(LocationService.class.getClassLoader(), new Class<?>[]{LocationService.class},
+                (proxy, method, args) -> calls.add(method.getName()) ? null : null));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        controller.get().onRequestPermissionsResult(100, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(asList("start"), calls);
     }
 
     /** J31: the station's name, pump grid and prices from the server, the stored card; a pump opens PumpInfo; Change card opens the cards. */

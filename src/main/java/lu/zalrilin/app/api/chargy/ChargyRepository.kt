@@ -4,6 +4,8 @@ import android.app.Application
 
 import androidx.lifecycle.MutableLiveData
 
+import kotlinx.coroutines.CancellationException
+
 import timber.log.Timber
 
 import lu.zalrilin.app.ACLApplication
@@ -28,11 +30,13 @@ class ChargyRepository(application: Application) {
      */
     suspend fun getChargingStations(): List<ChargingStation> = try {
         // Any failure, network or parsing, is logged and yields an empty list, so callers cannot
-        // tell an outage from having no stations.
+        // tell an outage from having no stations. A cancelled caller is not a failure.
         val response = app.getService().getChargingStationResponse()
         val stations = response.stations
         hasInternetConnection.postValue(true)
         stations
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Timber.e(e, "Couldn't fetch data from API.")
         hasInternetConnection.postValue(false)
@@ -47,6 +51,8 @@ class ChargyRepository(application: Application) {
             // Unlike getChargingStations, a failure here leaves hasInternetConnection untouched.
             val response = app.getService().getChargingPoints(stationId)
             response
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.e(e, "Couldn't fetch data from API.")
             emptyList()

@@ -179,7 +179,9 @@ class CarPayStationsActivity :
          * Observe LiveData list of stations
          */
         viewModel.stations.observe(this) { listStationInfo ->
-            if (listStationInfo.isNotEmpty()) {
+            // A list kept from before a rotation comes back on start, before the new map is
+            // ready; it is skipped, as onMapReady loads the stations again.
+            if (listStationInfo.isNotEmpty() && ::map.isInitialized) {
                 // Each emission adds markers for every station in the list, without removing
                 // markers added earlier.
                 listStationInfo.forEach { stationInfo ->
@@ -198,7 +200,8 @@ class CarPayStationsActivity :
     }
 
     /**
-     * Shows the device location on the map once the location permission is granted
+     * Starts the location updates and shows the device location on the map once a location
+     * permission is granted
      */
     override fun onRequestPermissionsResult(
         requestCode: Int,
@@ -208,10 +211,11 @@ class CarPayStationsActivity :
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         if (requestCode == locationPermissionRequestCode) {
-            // Only the first result, for fine location, is checked. A grant of coarse location
-            // alone does not enable the location layer here.
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                map.isMyLocationEnabled = true
+            // Either grant, fine or only coarse, is enough for the location layer. A result that
+            // reaches a recreated screen before its map is ready leaves the layer to onMapReady.
+            if (grantResults.contains(PackageManager.PERMISSION_GRANTED)) {
+                locationService.start()
+                if (::map.isInitialized) map.isMyLocationEnabled = true
             }
         }
     }

@@ -1,11 +1,14 @@
 package lu.zalrilin.app.ui.chargy.detail
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.net.Uri
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil.setContentView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -155,7 +158,11 @@ abstract class ChargingStationDetailActivity : AppCompatActivity() {
     }
 
     override fun onResume() {
-        locationService.start()
+        // Updates start only with the location permission that the stations screen asks for.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
+            PackageManager.PERMISSION_GRANTED) {
+            locationService.start()
+        }
         super.onResume()
     }
 
