@@ -689,9 +689,13 @@ public class CarEditActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // A resume after onPause starts a new container; the first resume keeps the one that
-        // observeFormValidity filled in initialize(), so onPause disposes that subscription too.
-        if (disposables.isDisposed()) disposables = new CompositeDisposable();
+        // A resume after onPause starts a new container and observes the form validity again; the
+        // first resume keeps the one that observeFormValidity filled in initialize(), so onPause
+        // disposes that subscription too.
+        if (disposables.isDisposed()) {
+            disposables = new CompositeDisposable();
+            observeFormValidity();
+        }
         super.onResume();
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.lifecycle.LiveData;
 
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
@@ -37,6 +38,7 @@ public class MemberProfileActivity extends AppCompatActivity {
     private CompositeDisposable disposables = new CompositeDisposable();
 
     private ACLApplication app;
+    private LiveData<SessionState> session;
 
     TextView nameView;
     TextView cardNumberView;
@@ -57,8 +59,11 @@ public class MemberProfileActivity extends AppCompatActivity {
             return;
         }
 
-        FlowLiveDataConversions.asLiveData(app.getStore().getStateFlow())
-                .observe(this, this::onSessionChanged);
+        // Observed once: loadProfile runs again on every resume.
+        if (session == null) {
+            session = FlowLiveDataConversions.asLiveData(app.getStore().getStateFlow());
+            session.observe(this, this::onSessionChanged);
+        }
 
         user = app.getCurrentUser();
 

@@ -1,16 +1,19 @@
 package lu.zalrilin.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 
@@ -35,11 +38,14 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = EcallTest.LuxembourgGeocoder.class)
 public class EcallTest extends AppTestBase {
 
-    /** The device's geocoder, with one address for any position. */
+    /** The device's geocoder, with one address for any position; it notes whether it ran on the main thread. */
     @Implements(Geocoder.class)
     public static class LuxembourgGeocoder {
+        static volatile Boolean onMainThread;
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
             Address address = new Address(Locale.FRANCE);
             address.setAddressLine(0, "12 Rue de Hollerich, 1741 Luxembourg");
             address.setLocality("Luxembourg");
@@ -68,6 +74,8 @@ public class EcallTest extends AppTestBase {
         fix.setLatitude(49.61);
         fix.setLongitude(6.13);
         ecall.getLocationLiveData().setValue(fix);
+        waitUntil(() -> form.locationCity.getText().length() > 0);
+        assertFalse(LuxembourgGeocoder.onMainThread);
 
         // No vehicle chosen and "no vehicle" off: refused, nothing sent
         form.buttonEcall.performClick();
@@ -104,5 +112,25 @@ public class EcallTest extends AppTestBase {
         } finally {
             server = StubServer.start(StubServer.PORT);
         }
+    }
+
+    @Test
+    public void signedOutCallNeedsNoFixAndAStoredNumberLosesOnlyItsPrefix() {
+        ACLApplication app = (ACLApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        GoogleEcallActivity ecall = Robolectric.buildActivity(GoogleEcallActivity.class).setup().get();
+        ecall.onRequestPermissionsResult(301, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(ecall.binding.buttonEcall.isEnabled());
+        while (shadowOf(ecall).getNextStartedActivity() != null) ;
+        ecall.binding.phoneNumber.setText("621999888");
+        ecall.binding.buttonEcall.performClick();
+        assertEquals("tel:+15555550102", nextStarted(ecall).getDataString());
+
+        // The member's number is stored without a space, and its subscriber part holds 352 again.
+        Members.signIn(server, "marie.klein@example.lu", "Rallye-77");
+        EcallBinding form = Robolectric.buildActivity(GoogleEcallActivity.class).setup().get().binding;
+        assertEquals("352", form.phonePrefix.getText().toString());
+        assertEquals("691352111", form.phoneNumber.getText().toString());
     }
 }

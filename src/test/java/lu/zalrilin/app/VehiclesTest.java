@@ -39,6 +39,7 @@ import javax.imageio.ImageIO;
 import lu.zalrilin.app.api.Car;
 import lu.zalrilin.app.api.enums.EngineType;
 import lu.zalrilin.app.api.enums.VehicleType;
+import lu.zalrilin.stub.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -160,6 +161,7 @@ public class VehiclesTest extends AppTestBase {
         assertEquals(VehicleType.CAMPER, saved.getVehicleType());
         assertEquals(EngineType.DIESEL, saved.getEngineType());
         assertEquals(7.5, saved.getLength(), 0.001);
+        assertEquals(2.3, saved.getWidth(), 0.001);
         assertEquals("ZFA25000001234567", saved.vinNumber);
         assertEquals(saved.id, Paper.book().read("car_selected"));
 
@@ -172,15 +174,41 @@ public class VehiclesTest extends AppTestBase {
     }
 
     @Test
-    public void deleteRemovesTheCarOnTheServerAndCloses() {
+    public void saveFollowsTheConnectionOnlyWhileTheFormIsShown() throws Exception {
+        AuthTest.signIn("anna.muller@example.lu", "Garage2024!");
+        View save = edit(null).findViewById(R.id.activity_car_edit_button_save);
+        waitUntil(save::isEnabled);
+        // Paused, the form no longer checks the connection; resumed, it checks it again.
+        screens.get(0).pause();
+        server.stop();
+        try {
+            Thread.sleep(3000);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(save.isEnabled());
+            screens.get(0).resume();
+            waitUntil(() -> !save.isEnabled());
+        } finally {
+            server = StubServer.start(StubServer.PORT);
+        }
+    }
+
+    @Test
+    public void deleteRemovesTheCarOnTheServerAndCloses() throws Exception {
         AuthTest.signIn("anna.muller@example.lu", "Garage2024!");
         Car car = serverCar("MC 77");
         Activity edit = edit(car);
         View delete = edit.findViewById(R.id.activity_car_edit_button_delete);
         assertTrue(delete.isShown());
         delete.performClick();
-        waitUntil(edit::isFinishing);
+        // The request goes out at once, and its reply is handled on the main thread: the screen
+        // closes only once the main looper runs.
+        for (long end = System.currentTimeMillis() + 5000; serverCar("MC 77") != null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
         assertNull(serverCar("MC 77"));
+        Thread.sleep(500);
+        assertFalse(edit.isFinishing());
+        waitUntil(edit::isFinishing);
 
         // Deleting it again: the server's message is shown and the screen stays.
         Activity stale = edit(car);
@@ -189,9 +217,8 @@ public class VehiclesTest extends AppTestBase {
         assertFalse(stale.isFinishing());
     }
 
-    @Test
-    public void galleryPhotoIsTurnedUprightScaledAndSentWithTheCar() throws Exception {
-        AuthTest.signIn("anna.muller@example.lu", "Garage2024!");
+    /** Adds a car with the JPEG in the file, picked from the gallery; returns the photo the server got. */
+    private BufferedImage saveWithGalleryPhoto(String numberPlate, File file) throws Exception {
         Activity edit = edit(null);
         edit.findViewById(R.id.activity_car_edit_image).performClick();
         MaterialDialog choice = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -202,24 +229,35 @@ public class VehiclesTest extends AppTestBase {
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 
+        byte[] jpeg = Files.readAllBytes(file.toPath());
+        Uri picked = Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), numberPlate);
+        shadowOf(edit.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(jpeg));
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+
+        fillCar(edit, numberPlate);
+        edit.findViewById(R.id.activity_car_edit_radio_car).performClick();
+        edit.findViewById(R.id.activity_car_edit_button_save).performClick();
+        waitUntil(edit::isFinishing);
+        return ImageIO.read(new URL(serverCar(numberPlate).photoUrl));
+    }
+
+    @Test
+    public void galleryPhotoIsTurnedUprightScaledAndSentWithTheCar() throws Exception {
+        AuthTest.signIn("anna.muller@example.lu", "Garage2024!");
         // A 200x100 JPEG whose EXIF says it is turned 90 degrees.
         File file = File.createTempFile("photo", ".jpg");
         ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "jpg", file);
         ExifInterface exif = new ExifInterface(file.getAbsolutePath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
-        byte[] jpeg = Files.readAllBytes(file.toPath());
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        shadowOf(edit.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(jpeg));
-        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-
-        fillCar(edit, "PH 16");
-        edit.findViewById(R.id.activity_car_edit_radio_car).performClick();
-        edit.findViewById(R.id.activity_car_edit_button_save).performClick();
-        waitUntil(edit::isFinishing);
-
-        BufferedImage sent = ImageIO.read(new URL(serverCar("PH 16").photoUrl));
+        BufferedImage sent = saveWithGalleryPhoto("PH 16", file);
         assertEquals(750, sent.getWidth());
         assertEquals(1500, sent.getHeight());
+
+        // A photo already 750 pixels wide is sent as it is.
+        ImageIO.write(new BufferedImage(750, 300, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        sent = saveWithGalleryPhoto("PH 17", file);
+        assertEquals(750, sent.getWidth());
+        assertEquals(300, sent.getHeight());
     }
 }

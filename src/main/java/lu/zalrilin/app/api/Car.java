@@ -1,6 +1,7 @@
 package lu.zalrilin.app.api;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.Date;
 
 import lu.zalrilin.app.api.enums.EngineType;
@@ -94,12 +95,12 @@ public class Car implements Serializable {
      * The argument must be non-null. intValue truncates, so 1.756 is stored as 175.
      */
     public void setHeight(Double height) {
-        Double height100 = 100.0 * height;
+        BigDecimal height100 = BigDecimal.valueOf(height).movePointRight(2);
         this.height = height100.intValue();
     }
 
     public void setLength(Double length) {
-        Double length100 = 100.0 * length;
+        BigDecimal length100 = BigDecimal.valueOf(length).movePointRight(2);
         this.length = length100.intValue();
     }
 
@@ -111,7 +112,7 @@ public class Car implements Serializable {
     }
 
     public void setWidth(Double width) {
-        Double width100 = 100.0 * width;
+        BigDecimal width100 = BigDecimal.valueOf(width).movePointRight(2);
         this.width = width100.intValue();
     }
 }

@@ -49,7 +49,7 @@ public class User {
             return mobilePhoneNumber.replace("+","").split(" ")[1];
 
         if (getPhonePrefix() != null && getPhonePrefix().length() > 0)
-            return mobilePhoneNumber.replace("+","").replace(getPhonePrefix(), "");
+            return mobilePhoneNumber.replace("+","").replaceFirst(getPhonePrefix(), "");
 
         return "";
     }

@@ -151,7 +151,8 @@ abstract class ECallActivity : AppCompatActivity() {
     }
 
     private fun updateEcallButtons() {
-        binding.buttonEcall.isEnabled = locationLiveData.value != null
+        // Logged-out users only place the phone call, which needs no fix.
+        binding.buttonEcall.isEnabled = locationLiveData.value != null || !application.isLoggedIn()
         binding.noLocation.visibility = if (locationLiveData.value == null) View.VISIBLE else View.GONE
     }
 
@@ -159,14 +160,15 @@ abstract class ECallActivity : AppCompatActivity() {
      * Any geocoding failure is swallowed, so the coordinates stay shown even when no address is
      * found.
      */
-    private fun fillAddressFromLocation(location: Location?) {
+    private suspend fun fillAddressFromLocation(location: Location?) {
         if (location == null){
             return
         }
         try {
             binding.locationCoordinates.text = location.latitude.toString() + ", " + location.longitude.toString()
             val gcd = Geocoder(this@ECallActivity)
-            val addresses: List<Address>? = gcd.getFromLocation(location.latitude, location.longitude, 1)
+            // The geocoder may block on the network, so it runs off the main thread.
+            val addresses: List<Address>? = withContext(Dispatchers.IO) { gcd.getFromLocation(location.latitude, location.longitude, 1) }
             if (addresses != null && addresses.size > 0) {
                 val addr = addresses[0]
                 binding.locationStreet.setText(Gson().toJson(addr))
@@ -263,7 +265,8 @@ abstract class ECallActivity : AppCompatActivity() {
                 break
             }
         }
-        selectedCar.value = previously_selected
+        // With the no-vehicle switch on, the selection stays empty.
+        selectedCar.value = if (binding.noVehicle.isChecked) null else previously_selected
     }
 
     private fun showError(message: String) {
@@ -287,11 +290,11 @@ abstract class ECallActivity : AppCompatActivity() {
         lifecycleScope.launch(Dispatchers.Main) {
             try {
                 application.aclService.ecall(ecall)
-                dialog.hide()
+                dialog.dismiss()
                 checkCallPermission()
             } catch (e: Exception) {
                 Timber.e(e)
-                dialog.hide()
+                dialog.dismiss()
                 sendSms(ecall)
             }
         }
@@ -339,7 +342,7 @@ abstract class ECallActivity : AppCompatActivity() {
         submitEcall()
     }
     private fun onLocationChanged(location: Location?) {
-        fillAddressFromLocation(location)
+        lifecycleScope.launch { fillAddressFromLocation(location) }
         onLocationAvailable(location)
         updateEcallButtons()
     }

@@ -18,21 +18,19 @@ object BitmapUtils {
     @JvmStatic
     @Throws(IOException::class)
     fun loadRotatedBitmap(context: Context, uri: Uri): Bitmap {
-        var stream = context.contentResolver.openInputStream(uri) ?: throw FileNotFoundException("Could not open file")
         // A second stream is opened because reading EXIF consumes its stream, and decoding needs
-        // its own stream from the start.
+        // its own stream from the start. Each is closed by use, also when reading it fails.
         val exifStream = context.contentResolver.openInputStream(uri) ?: throw FileNotFoundException("Could not open file")
-        val exif = ExifInterface(exifStream)
+        val exif = exifStream.use { ExifInterface(it) }
 
         // A missing tag gives 0, which leaves the bitmap unrotated.
         val rotation = exif.getAttributeInt(
             "Orientation",
             0
         )
-        exifStream.close()
 
-        var bm = BitmapFactory.decodeStream(stream)
-        stream.close()
+        val stream = context.contentResolver.openInputStream(uri) ?: throw FileNotFoundException("Could not open file")
+        var bm = stream.use { BitmapFactory.decodeStream(it) }
 
         // EXIF orientations 3, 6 and 8 mean 180, 90 and 270 degrees clockwise. Any other value,
         // including mirrored ones, returns the bitmap unchanged.
@@ -56,8 +54,9 @@ object BitmapUtils {
         matrix.postScale(scaleWidth, scaleHeight)
 
         val resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true)
-        // The input is recycled, so callers must not use bm afterwards.
-        bm.recycle()
+        // The input is recycled, so callers must not use bm afterwards; an unchanged size can give
+        // back bm itself, which is kept.
+        if (resizedBitmap !== bm) bm.recycle()
 
         return resizedBitmap
     }

@@ -32,6 +32,10 @@ class GoogleEcallActivity : ECallActivity() {
             isZoomControlsEnabled = false
             isCompassEnabled = false
         }
+        // The permission may have been granted before the map was ready; without it this throws.
+        try {
+            googleMap.isMyLocationEnabled = true
+        } catch (e: SecurityException) { }
     }
 
     private val locationCallback = object : LocationCallback() {
@@ -68,6 +72,12 @@ class GoogleEcallActivity : ECallActivity() {
             // Show blue "my location" dot on the map
             map?.isMyLocationEnabled = true
         } catch (e: SecurityException) { }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Once a client exists, the updates that onPause stopped start again.
+        if (locationClient != null) onPermissionGranted()
     }
 
     override fun stopLocationUpdates() {
