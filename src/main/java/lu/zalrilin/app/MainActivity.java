@@ -116,10 +116,11 @@ public class MainActivity extends AppCompatActivity {
 
         menuList.setAdapter(new MenuAdapter());
         menuList.setLayoutManager(new LinearLayoutManager(this));
-        DividerItemDecoration divider = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
-        divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.side_menu_divider));
-        if (menuList.getItemDecorationCount() == 0)
+        if (menuList.getItemDecorationCount() == 0) {
+            DividerItemDecoration divider = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
+            divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.side_menu_divider));
             menuList.addItemDecoration(divider);
+        }
 
         gestureDetector = new GestureDetectorCompat(this, flingListener);
         versionLabel.setText("1.8.1 (75)");

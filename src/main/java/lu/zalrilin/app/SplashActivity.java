@@ -192,11 +192,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        disposables.add(aclService.getVersion(detectLanguage())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onTermsLoaded, this::openMainOnError)
-        );
+        loadTerms();
 
         setupLayout();
         showStartScreen();
@@ -232,12 +228,16 @@ public class SplashActivity extends AppCompatActivity {
         if (disposables == null) {
             disposables = new CompositeDisposable();
             if (terms == null) {
-                disposables.add(aclService.getVersion(detectLanguage())
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(this::onTermsLoaded, this::openMainOnError)
-                );
+                loadTerms();
             }
         }
+    }
+
+    private void loadTerms() {
+        disposables.add(aclService.getVersion(detectLanguage())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTermsLoaded, this::openMainOnError)
+        );
     }
 }
