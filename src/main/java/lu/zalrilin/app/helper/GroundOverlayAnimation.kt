@@ -9,12 +9,12 @@ import com.google.android.gms.maps.model.GroundOverlay
 class GroundOverlayAnimation(groundOverlay: GroundOverlay, map: GoogleMap) : Animation() {
 
     private val overlay: GroundOverlay = groundOverlay
-    private var durationMs = 3000
-    private var startOpacity = 200
+    private var endWidth = 3000
+    private var startWidth = 200
 
     override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
         // Passes 200 at interpolatedTime 0 and 3000 at 1, linear in between.
-        overlay.setDimensions(startOpacity + (interpolatedTime * (durationMs - startOpacity)))
+        overlay.setDimensions(startWidth + (interpolatedTime * (endWidth - startWidth)))
     }
 
 }

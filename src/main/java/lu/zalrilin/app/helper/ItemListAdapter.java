@@ -40,7 +40,7 @@ public class ItemListAdapter extends ArrayAdapter<Pump> {
             pumpView = (PumpView) convertView;
         }
         pumpView.bindPump(item);
-        // A click anywhere on the row reports that pump to onRemove.
+        // A click anywhere on the row reports that pump to onPumpSelected.
         pumpView.setOnClickListener(v->handleItemClick(item, v));
         return pumpView;
     }
@@ -49,10 +49,10 @@ public class ItemListAdapter extends ArrayAdapter<Pump> {
      * The row's pump is captured at bind time, so a recycled view reports its current item.
      */
     private void handleItemClick(Pump pump, View v) {
-        listener.onRemove(pump);
+        listener.onPumpSelected(pump);
     }
 
     public interface ItemDeleteListener {
-        void onRemove(Pump pump);
+        void onPumpSelected(Pump pump);
     }
 }

@@ -72,7 +72,7 @@ public class MemberCardView extends FrameLayout {
 
     // Without a card type the card image is left as it was.
     if (user.getCardType() != null) {
-      cardImage.setImageDrawable(ContextCompat.getDrawable(getContext(), user.getCardType().mipMapName));
+      cardImage.setImageDrawable(ContextCompat.getDrawable(getContext(), user.getCardType().mipmapRes));
     }
 
     nameView.setText(user.getName());

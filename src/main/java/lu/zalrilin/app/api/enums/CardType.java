@@ -9,11 +9,11 @@ public enum CardType {
   BICYCLE("bike",R.mipmap.carte_bicycle);
 
   public final String apiName;
-  public final int mipMapName;
+  public final int mipmapRes;
 
-  CardType(String apiName, int mipmapName) {
+  CardType(String apiName, int mipmapRes) {
     this.apiName = apiName;
-    this.mipMapName = mipmapName;
+    this.mipmapRes = mipmapRes;
   }
 
   /**

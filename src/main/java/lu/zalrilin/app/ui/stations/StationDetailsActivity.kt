@@ -81,7 +81,7 @@ class StationDetailsActivity() : AppCompatActivity(), ItemListAdapter.ItemDelete
     /**
      * Called when a pump is selected for filling.
      */
-    override fun onRemove(pump: Pump) {
+    override fun onPumpSelected(pump: Pump) {
         // Every pump gets the same offer name, taken from the first offer of the first fuel group.
         // It is empty when there are no groups or no offers.
         val offer =
@@ -145,7 +145,7 @@ class StationDetailsActivity() : AppCompatActivity(), ItemListAdapter.ItemDelete
          * Setup grid view adapter
          */
         val adapter = ItemListAdapter(this, R.layout.list_item_pump, ArrayList())
-        // Pump clicks in the grid come back to onRemove, which opens the pump.
+        // Pump clicks in the grid come back to onPumpSelected, which opens the pump.
         adapter.setListener(this)
         binding.pumpsGrid.setAdapter(adapter)
 
