@@ -26,15 +26,15 @@ fun Context.requireFilled(vararg viewsToCheck: EditText): Boolean {
 }
 
 fun Context.checkPasswords(password: EditText, confirmPassword: EditText): Boolean {
-    val text1: String = password.text.toString()
-    val text2: String = confirmPassword.text.toString()
+    val passwordText: String = password.text.toString()
+    val confirmText: String = confirmPassword.text.toString()
 
     // Only the first field is checked for blank. A mismatch puts the error on confirmPassword
     // instead.
-    if (text1.trim().isEmpty()) {
+    if (passwordText.trim().isEmpty()) {
         password.error = getString(R.string.error_required)
         return false
-    } else if (text1 != text2) {
+    } else if (passwordText != confirmText) {
         confirmPassword.error = getString(R.string.password_doesnt_match)
         return false
     }
