@@ -25,8 +25,8 @@ object BitmapUtils {
 
         // A missing tag gives 0, which leaves the bitmap unrotated.
         val rotation = exif.getAttributeInt(
-            "Orientation",
-            0
+            ExifInterface.TAG_ORIENTATION,
+            ExifInterface.ORIENTATION_UNDEFINED
         )
 
         val stream = context.contentResolver.openInputStream(uri) ?: throw FileNotFoundException("Could not open file")
@@ -35,9 +35,9 @@ object BitmapUtils {
         // EXIF orientations 3, 6 and 8 mean 180, 90 and 270 degrees clockwise. Any other value,
         // including mirrored ones, returns the bitmap unchanged.
         when (rotation) {
-            3 -> bm = rotateBitmap(bm, 180.0f)
-            6 -> bm = rotateBitmap(bm, 90.0f)
-            8 -> bm = rotateBitmap(bm, 270.0f)
+            ExifInterface.ORIENTATION_ROTATE_180 -> bm = rotateBitmap(bm, 180.0f)
+            ExifInterface.ORIENTATION_ROTATE_90 -> bm = rotateBitmap(bm, 90.0f)
+            ExifInterface.ORIENTATION_ROTATE_270 -> bm = rotateBitmap(bm, 270.0f)
         }
 
         return bm
