@@ -37,8 +37,7 @@ public abstract class ItemChargingPointBinding extends ViewDataBinding {
   @Deprecated
   public static ItemChargingPointBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    // Returns null-safe only if item_charging_point is a data-binding layout. Otherwise this cast
-    // fails.
-    return (ItemChargingPointBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_charging_point, root, attachToRoot, component);
+    // Gives null if item_charging_point is not a data-binding layout.
+    return ViewDataBinding.inflateInternal(inflater, R.layout.item_charging_point, root, attachToRoot, component);
   }
 }

@@ -45,9 +45,9 @@ public class ItemChargingPointBindingImpl extends ItemChargingPointBinding {
     super(bindingComponent, root_, 0);
     // Slot 0 is the root and slot 1 the name view, giving the size 2 passed to mapBindings.
     this.rootLayout = (ConstraintLayout) bindings[0];
-    this.rootLayout.setTag((Object)null);
+    this.rootLayout.setTag(null);
     this.nameText = (TextView) bindings[1];
-    this.nameText.setTag((Object)null);
+    this.nameText.setTag(null);
 
     setRootTag(root_);
     invalidateAll();

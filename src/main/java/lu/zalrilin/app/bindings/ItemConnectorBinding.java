@@ -50,7 +50,7 @@ public abstract class ItemConnectorBinding extends ViewDataBinding {
   @Deprecated
   public static ItemConnectorBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    // item_connector must be a data-binding layout for this cast to hold.
-    return (ItemConnectorBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_connector, root, attachToRoot, component);
+    // Gives null if item_connector is not a data-binding layout.
+    return ViewDataBinding.inflateInternal(inflater, R.layout.item_connector, root, attachToRoot, component);
   }
 }

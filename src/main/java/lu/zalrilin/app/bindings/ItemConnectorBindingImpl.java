@@ -47,7 +47,7 @@ public class ItemConnectorBindingImpl extends ItemConnectorBinding {
     super(bindingComponent, root_, 0, (ImageView) bindings[1], (TextView) bindings[2], (TextView) bindings[3], (TextView) bindings[4]
       );
     this.rootLayout = (ConstraintLayout) bindings[0];
-    this.rootLayout.setTag((Object)null);
+    this.rootLayout.setTag(null);
 
     setRootTag(root_);
     invalidateAll();

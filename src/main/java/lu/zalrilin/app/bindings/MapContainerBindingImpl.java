@@ -43,7 +43,7 @@ public class MapContainerBindingImpl extends MapContainerBinding {
       );
     // The root of this layout must be a LinearLayout or this cast fails.
     this.rootLayout = (LinearLayout) bindings[0];
-    this.rootLayout.setTag((Object)null);
+    this.rootLayout.setTag(null);
 
     setRootTag(root_);
     // Marks the binding dirty so hasPendingBindings reports true until the first executeBindings.

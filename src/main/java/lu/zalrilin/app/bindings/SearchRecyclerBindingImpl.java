@@ -51,7 +51,7 @@ public class SearchRecyclerBindingImpl extends SearchRecyclerBinding {
       );
     this.rootLayout = (ConstraintLayout) bindings[0];
     // Clears the layout tag on the root before setRootTag ties this binding to it.
-    this.rootLayout.setTag((Object)null);
+    this.rootLayout.setTag(null);
 
     setRootTag(root_);
     invalidateAll();
