@@ -27,9 +27,7 @@ class ErrorInterceptor : Interceptor {
             // A parse failure is only logged; apiResponse stays null and the HTTP status message
             // is used instead.
             try {
-                val body = response.body!!
-                val json = body.string()
-                apiResponse = Gson().fromJson(json, ApiResponse::class.java)
+                apiResponse = Gson().fromJson(response.body!!.string(), ApiResponse::class.java)
 
             } catch (e: Exception) {
                 Timber.e(e, "json not parsable")
@@ -63,8 +61,7 @@ class ErrorInterceptor : Interceptor {
             // generic exception follows.
             if (response.code == 400) {
                 if (apiResponse != null && apiResponse.hasFieldErrors()) {
-                    val fieldErrors = apiResponse.fieldErrors
-                    val errorCode = fieldErrors!!.password.get(0).code
+                    val errorCode = apiResponse.fieldErrors!!.password.get(0).code
                     throw ApiException(errorCode, apiResponse, response.code)
                 }
 

@@ -12,8 +12,7 @@ class LocalizedText(
         for (key in jsonObject.keySet()) {
             // Every value must be a JSON primitive; getAsJsonPrimitive fails on objects, arrays or
             // null.
-            val value:String = jsonObject.getAsJsonPrimitive(key).asString
-            map.put(key,value)
+            map.put(key,jsonObject.getAsJsonPrimitive(key).asString)
         }
 
     }

@@ -37,7 +37,6 @@ public final class StreamUtils {
     public static String readString(InputStream inputStream) throws IOException {
         byte bytes[] = readBytes(inputStream);
         // Decodes with the platform default charset.
-        String text = new String(bytes, Charset.defaultCharset());
-        return text;
+        return new String(bytes, Charset.defaultCharset());
     }
 }

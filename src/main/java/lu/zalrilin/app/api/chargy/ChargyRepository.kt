@@ -31,8 +31,7 @@ class ChargyRepository(application: Application) {
     suspend fun getChargingStations(): List<ChargingStation> = try {
         // Any failure, network or parsing, is logged and yields an empty list, so callers cannot
         // tell an outage from having no stations. A cancelled caller is not a failure.
-        val response = app.getService().getChargingStationResponse()
-        val stations = response.stations
+        val stations = app.getService().getChargingStationResponse().stations
         hasInternetConnection.postValue(true)
         stations
     } catch (e: CancellationException) {
@@ -49,8 +48,7 @@ class ChargyRepository(application: Application) {
     suspend fun getChargingPoints(stationId: Int): List<ChargingPoint> =
         try {
             // Unlike getChargingStations, a failure here leaves hasInternetConnection untouched.
-            val response = app.getService().getChargingPoints(stationId)
-            response
+            app.getService().getChargingPoints(stationId)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
