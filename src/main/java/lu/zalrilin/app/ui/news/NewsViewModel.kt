@@ -43,7 +43,7 @@ class NewsViewModel(app: Application) : AndroidViewModel(app) {
         categorySelections.observeForever(categoryObserver)
     }
 
-    private fun onCategoriesChanged(it: List<NewsItemFilter>?) {
+    private fun onCategoriesChanged(filters: List<NewsItemFilter>?) {
         filteredNews.value = computeFilteredNews()
     }
 
@@ -65,7 +65,7 @@ class NewsViewModel(app: Application) : AndroidViewModel(app) {
         return filtered
     }
 
-    private fun onAllNewsChanged(it: List<NewsItem>?) {
+    private fun onAllNewsChanged(news: List<NewsItem>?) {
         filteredNews.value = computeFilteredNews()
     }
 
@@ -81,7 +81,7 @@ class NewsViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     private fun fetchNews() {
-        val d = getApplication<ACLApplication>()
+        val disposable = getApplication<ACLApplication>()
             .aclService
             .news()
             .subscribeOn(Schedulers.io())
@@ -91,7 +91,7 @@ class NewsViewModel(app: Application) : AndroidViewModel(app) {
                 {
                     logError(it)
                 })
-        disposables.add(d)
+        disposables.add(disposable)
     }
 
     private fun onNewsFetched(newsItems: List<NewsItem>) {
@@ -100,8 +100,8 @@ class NewsViewModel(app: Application) : AndroidViewModel(app) {
         updateCategories(newsItems.toList())
     }
 
-    private fun logError(it: Throwable?) {
-        Log.e("NewsViewModel", "error loading news", it)
+    private fun logError(error: Throwable?) {
+        Log.e("NewsViewModel", "error loading news", error)
     }
 
     private fun updateCategories(newsItems: List<NewsItem>) {
