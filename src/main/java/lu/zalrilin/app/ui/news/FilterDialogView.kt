@@ -33,10 +33,10 @@ class FilterDialogView(context: Context) : FrameLayout(context) {
         buttonNone.setOnClickListener(::onNoneClick)
     }
 
-    fun setOnChange(i: (() -> Unit)?) {
+    fun setOnChange(listener: (() -> Unit)?) {
         // The callback goes to the adapter for single switch toggles; All and None call it here.
-        adapter.setOnChange(i)
-        onChange = i
+        adapter.setOnChange(listener)
+        onChange = listener
     }
 
     fun getOnChange() = onChange

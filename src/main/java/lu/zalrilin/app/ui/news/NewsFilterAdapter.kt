@@ -15,8 +15,8 @@ class NewsFilterAdapter : RecyclerView.Adapter<NewsFilterAdapter.FilterViewHolde
     private val items = ArrayList<NewsItemFilter>()
     private var onChange: (() -> Unit)? = null
 
-    fun setOnChange(e: (() -> Unit)?) {
-        onChange = e
+    fun setOnChange(listener: (() -> Unit)?) {
+        onChange = listener
     }
 
     fun getOnChange() = onChange
