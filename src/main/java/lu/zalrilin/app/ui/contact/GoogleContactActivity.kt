@@ -50,9 +50,7 @@ class GoogleContactActivity : ContactBaseActivity() {
      */
     private val infoWindowAdapter = object: GoogleMap.InfoWindowAdapter {
         override fun getInfoContents(marker: Marker): View? {
-            val view = layoutInflater.inflate(R.layout.map_info_window, null, false)
-
-            return view
+            return layoutInflater.inflate(R.layout.map_info_window, null, false)
         }
 
         override fun getInfoWindow(marker: Marker): View? {
