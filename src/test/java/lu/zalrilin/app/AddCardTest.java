@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AddCardTest extends CarPayTestBase {
 
-    /** J29: the registration page from the server; Confirm fails until the provider registered the card, then closes with OK. */
+    /** The registration page from the server; Confirm fails until the provider registered the card, then closes with OK. */
     @Test
     public void cardIsValidatedOnceTheProviderRegisteredIt() throws Exception {
         signIn();

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7–J10: login with the two-factor code, password change, forgot password, session check and logout. */
+/** Login with the two-factor code, password change, forgot password, session check and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthTest extends AppTestBase {
 

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest extends CarPayTestBase {
 
-    /** J28: the member's cards from the server; select one; delete both after confirming; "no card"; pull to refresh. */
+    /** The member's cards from the server; select one; delete both after confirming; "no card"; pull to refresh. */
     @Test
     public void cardsAreListedSelectedDeletedAndRefreshed() throws Exception {
         signIn();

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J21 and J22: the charging stations (map and list tabs) and a station's detail. */
+/** The charging stations (map and list tabs) and a station's detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class ChargyTest extends AppTestBase {

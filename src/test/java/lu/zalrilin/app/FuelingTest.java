@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FuelingTest extends CarPayTestBase {
 
-    /** J33: the timer follows the transaction to its end and closes, and the pump screen shows the outcome; Back while CREATED asks, then cancels; turned, the old screen stops polling. */
+    /** The timer follows the transaction to its end and closes, and the pump screen shows the outcome; Back while CREATED asks, then cancels; turned, the old screen stops polling. */
     @SuppressWarnings("unchecked")
     @Test
     public void fuelingIsFollowedToTheEndOrCancelled() throws Exception {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import timber.log.Timber
 
-/** J1–J6: start, terms, home screen, tiles and side menu. */
+/** Start, terms, home screen, tiles and side menu. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest : AppTestBase() {
 

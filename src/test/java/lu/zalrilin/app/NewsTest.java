@@ -43,7 +43,7 @@ public class NewsTest extends AppTestBase {
         return titles;
     }
 
-    /** J17: the cached list shows at once; once the network is up the server's news replace it and the cache. */
+    /** The cached list shows at once; once the network is up the server's news replace it and the cache. */
     @Test
     public void cachedNewsShowFirstThenTheServersAndARowOpensItsPage() {
         RuntimeEnvironment.getApplication();
@@ -78,7 +78,7 @@ public class NewsTest extends AppTestBase {
         assertEquals("https://www.motorclub.example/news/winter-tyres", page.getStringExtra(WebActivity.EXTRA_URL));
     }
 
-    /** J18: one switch per category, with None and All; the list keeps only the chosen categories. */
+    /** One switch per category, with None and All; the list keeps only the chosen categories. */
     @Test
     public void filterDialogKeepsOnlyTheChosenCategories() {
         NewsActivity_ activity = Robolectric.buildActivity(NewsActivity_.class).setup().get();

@@ -48,7 +48,7 @@ public class PayStationsTest extends CarPayTestBase {
     }
 
     /**
-     * J30: the tile link opens the stations map; the stations come from the server as onMapReady asks
+     * The tile link opens the stations map; the stations come from the server as onMapReady asks
      * for them (the map never becomes ready here), and a marker's info window opens the station's pumps;
      * turned with the prompt up, it keeps going and the grant starts the location updates.
      */
@@ -92,7 +92,7 @@ public class PayStationsTest extends CarPayTestBase {
         assertEquals(asList("start"), calls);
     }
 
-    /** J31: the station's name, pump grid and prices from the server, the stored card; a pump opens PumpInfo; Change card opens the cards. */
+    /** The station's name, pump grid and prices from the server, the stored card; a pump opens PumpInfo; Change card opens the cards. */
     @Test
     public void stationPumpsShowTheCardAndOpenAPump() {
         Paper.book().write("selected_card_type", "VISA");

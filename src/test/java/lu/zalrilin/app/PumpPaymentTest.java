@@ -38,7 +38,7 @@ public class PumpPaymentTest extends CarPayTestBase {
         return nextStarted(activity);
     }
 
-    /** J32: no stored card asks for one; the provider refusing the payment shows the error; once authorised the fuelling screen opens. */
+    /** No stored card asks for one; the provider refusing the payment shows the error; once authorised the fuelling screen opens. */
     @Test
     public void payStartsTheTransactionOnceThePaymentIsAuthorised() throws Exception {
         signIn();

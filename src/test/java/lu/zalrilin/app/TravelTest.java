@@ -100,7 +100,7 @@ public class TravelTest extends AppTestBase {
         waitUntil(() -> !((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefresh)).isRefreshing());
     }
 
-    /** J23: categories, a category's travels, search, seasons, the travel page, and Back. */
+    /** Categories, a category's travels, search, seasons, the travel page, and Back. */
     @Test
     public void categoriesTravelsSearchSeasonsPageAndBack() {
         start();
@@ -154,7 +154,7 @@ public class TravelTest extends AppTestBase {
         assertTrue(shown() instanceof CategoryFragment);
     }
 
-    /** J23: after a recreation (rotation) the list keeps its travels and the page its spinner callback, down to the categories. */
+    /** After a recreation (rotation) the list keeps its travels and the page its spinner callback, down to the categories. */
     @Test
     public void listAndPageWorkAfterARecreation() {
         start();
@@ -181,7 +181,7 @@ public class TravelTest extends AppTestBase {
         waitUntil(() -> shown() instanceof CategoryFragment && rows(R.id.categoryTitle).size() == 2);
     }
 
-    /** J23: a load that fails (here: the server is down) shows the error dialog. */
+    /** A load that fails (here: the server is down) shows the error dialog. */
     @Test
     public void aFailedLoadShowsTheErrorDialog() throws IOException {
         server.stop();

@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13–J16: vehicle list, add or edit a vehicle, delete it, its photo. Tests share the server: none relies on another's cars. */
+/** Vehicle list, add or edit a vehicle, delete it, its photo. Tests share the server: none relies on another's cars. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VehiclesTest extends AppTestBase {
