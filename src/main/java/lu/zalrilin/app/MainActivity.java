@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity {
     ConstraintLayout rootLayout;
     View menuButton;
     RecyclerView menuList;
-    FrameLayout menuContainer;
+    FrameLayout fragmentContainer;
     TextView versionLabel;
 
     public void toggleMenu() {
@@ -55,10 +55,10 @@ public class MainActivity extends AppCompatActivity {
         TransitionManager.beginDelayedTransition(rootLayout);
         constraintSet.applyTo(rootLayout);
 
-        // The menu starts at 0.8, the scale expandMenu leaves it at, and grows back to full size.
-        menuContainer.setScaleX(0.8f);
-        menuContainer.setScaleY(0.8f);
-        menuContainer.animate().scaleX(1.0f).scaleY(1.0f).setInterpolator(new AccelerateInterpolator()).start();
+        // The container starts at 0.8, the scale expandMenu leaves it at, and grows back to full size.
+        fragmentContainer.setScaleX(0.8f);
+        fragmentContainer.setScaleY(0.8f);
+        fragmentContainer.animate().scaleX(1.0f).scaleY(1.0f).setInterpolator(new AccelerateInterpolator()).start();
 
         menuExpanded = false;
     }
@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
         TransitionManager.beginDelayedTransition(rootLayout);
         constraintSet.applyTo(rootLayout);
 
-        menuContainer.animate().scaleX(0.8f).scaleY(0.8f).setInterpolator(new DecelerateInterpolator()).start();
+        fragmentContainer.animate().scaleX(0.8f).scaleY(0.8f).setInterpolator(new DecelerateInterpolator()).start();
 
         menuExpanded = true;
     }

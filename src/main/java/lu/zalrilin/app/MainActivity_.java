@@ -51,7 +51,7 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
      */
     @Override
     public void onViewChanged(HasViews views) {
-        this.menuContainer = (FrameLayout) views.internalFindViewById(R.id.fragment_container);
+        this.fragmentContainer = (FrameLayout) views.internalFindViewById(R.id.fragment_container);
         this.rootLayout = (ConstraintLayout) views.internalFindViewById(R.id.activity_main_root);
         this.menuButton = views.internalFindViewById(R.id.fragment_container_overlay);
         this.menuList = (RecyclerView) views.internalFindViewById(R.id.activity_main_menu);

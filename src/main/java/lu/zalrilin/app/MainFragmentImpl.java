@@ -40,10 +40,10 @@ public final class MainFragmentImpl extends MainFragment implements HasViews, On
   public void onCreate(Bundle bundle) {
     // The value returned by replaceNotifier is kept and passed back after super.onCreate. Whatever
     // was set before this call is restored, even if super.onCreate sets another.
-    OnViewChangedNotifier previousContext = OnViewChangedNotifier.replaceNotifier(injector);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
     injectMembers(bundle);
     super.onCreate(bundle);
-    OnViewChangedNotifier.replaceNotifier(previousContext);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   // Falls back to inflating the layout when the parent creates no view
@@ -108,19 +108,19 @@ public final class MainFragmentImpl extends MainFragment implements HasViews, On
 
   // Binds the views and their click handlers, then initializes the fragment
   @Override
-  public void onViewChanged(HasViews rootView) {
-    mainMenuContainer = (RectangleGridLayout) rootView.internalFindViewById(R.id.activity_main_mainMenuContainer);
-    progressBar = (ProgressBar) rootView.internalFindViewById(R.id.activity_main_progressBar);
-    button_login = (Button) rootView.internalFindViewById(R.id.activity_main_button_login);
-    linearLayout_joinAcl = (LinearLayout) rootView.internalFindViewById(R.id.activity_main_linearLayout_joinAcl);
-    textView_userName = (TextView) rootView.internalFindViewById(R.id.activity_main_textView_userName);
-    textView_userCardNumber = (TextView) rootView.internalFindViewById(R.id.activity_main_textView_userCardNumber);
-    dangerIcon = (ImageView) rootView.internalFindViewById(R.id.activity_main_dangerIcon);
-    membercardIcon = (ImageView) rootView.internalFindViewById(R.id.activity_main_membercardIcon);
-    fragment_main_logo = (ImageView) rootView.internalFindViewById(R.id.fragment_main_logo);
-    fragment_main_overlayGroup = (Group) rootView.internalFindViewById(R.id.fragment_main_overlayGroup);
-    fragment_main_overlay = (View) rootView.internalFindViewById(R.id.fragment_main_overlay);
-    View view_button_joinAcl = rootView.internalFindViewById(R.id.activity_main_button_joinAcl);
+  public void onViewChanged(HasViews hasViews) {
+    mainMenuContainer = (RectangleGridLayout) hasViews.internalFindViewById(R.id.activity_main_mainMenuContainer);
+    progressBar = (ProgressBar) hasViews.internalFindViewById(R.id.activity_main_progressBar);
+    button_login = (Button) hasViews.internalFindViewById(R.id.activity_main_button_login);
+    linearLayout_joinAcl = (LinearLayout) hasViews.internalFindViewById(R.id.activity_main_linearLayout_joinAcl);
+    textView_userName = (TextView) hasViews.internalFindViewById(R.id.activity_main_textView_userName);
+    textView_userCardNumber = (TextView) hasViews.internalFindViewById(R.id.activity_main_textView_userCardNumber);
+    dangerIcon = (ImageView) hasViews.internalFindViewById(R.id.activity_main_dangerIcon);
+    membercardIcon = (ImageView) hasViews.internalFindViewById(R.id.activity_main_membercardIcon);
+    fragment_main_logo = (ImageView) hasViews.internalFindViewById(R.id.fragment_main_logo);
+    fragment_main_overlayGroup = (Group) hasViews.internalFindViewById(R.id.fragment_main_overlayGroup);
+    fragment_main_overlay = (View) hasViews.internalFindViewById(R.id.fragment_main_overlay);
+    View view_button_joinAcl = hasViews.internalFindViewById(R.id.activity_main_button_joinAcl);
 
     if (textView_userCardNumber != null) {
       textView_userCardNumber.setOnClickListener(new View.OnClickListener() {
