@@ -287,19 +287,19 @@ public class CarEditActivity extends AppCompatActivity {
 
     private CompositeDisposable disposables = new CompositeDisposable();
 
-    private void setSaveButtonEnabled(Boolean aBoolean) {
-        saveButton.setEnabled(aBoolean);
+    private void setSaveButtonEnabled(Boolean enabled) {
+        saveButton.setEnabled(enabled);
     }
 
-    private void setSaveEnabledOnUi(Boolean valid) {
-        Runnable up = () -> setSaveButtonEnabled(valid);
+    private void setSaveEnabledOnUi(Boolean connected) {
+        Runnable up = () -> setSaveButtonEnabled(connected);
         up.run();
     }
 
     /**
      * Subscribe to a boolean stream that enables or disables the Save Button.
      */
-    private void observeFormValidity() {
+    private void observeConnectivity() {
         disposables.add(
                 ReactiveNetwork.observeInternetConnectivity(InternetCheck.settings(this))
                         .subscribeOn(Schedulers.io())
@@ -359,7 +359,7 @@ public class CarEditActivity extends AppCompatActivity {
             bindCar(car);
         }
 
-        observeFormValidity();
+        observeConnectivity();
 
         // This call also covers the new-car case. With no type radio checked, the camper section
         // and "+bicycle" views are hidden and "-bicycle" views are shown.
@@ -562,7 +562,7 @@ public class CarEditActivity extends AppCompatActivity {
         return false;
     }
 
-    void deleteCar2() {
+    void deleteCar() {
         if (!app.isLoggedIn()) return;
         User user = app.getCurrentUser();
 
@@ -689,12 +689,12 @@ public class CarEditActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // A resume after onPause starts a new container and observes the form validity again; the
-        // first resume keeps the one that observeFormValidity filled in initialize(), so onPause
+        // A resume after onPause starts a new container and observes the connection again; the
+        // first resume keeps the one that observeConnectivity filled in initialize(), so onPause
         // disposes that subscription too.
         if (disposables.isDisposed()) {
             disposables = new CompositeDisposable();
-            observeFormValidity();
+            observeConnectivity();
         }
         super.onResume();
     }

@@ -178,8 +178,7 @@ public final class EditCarActivity_ extends CarEditActivity implements HasViews,
             this.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The delete button calls deleteCar2, not a method named deleteCar.
-                    EditCarActivity_.this.deleteCar2();
+                    EditCarActivity_.this.deleteCar();
                 }
             });
         }
