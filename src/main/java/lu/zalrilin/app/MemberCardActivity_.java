@@ -80,7 +80,7 @@ public final class MemberCardActivity_ extends MemberProfileActivity
         zipCityView = ((TextView) hasViews.internalFindViewById(R.id.activity_membercard_textView_zipCity));
         birthDateView = ((TextView) hasViews.internalFindViewById(R.id.activity_membercard_textView_birthDay));
         contentLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.activity_membercard_container_update));
-        carsView = ((MemberCardView) hasViews.internalFindViewById(R.id.member_card));
+        memberCardView = ((MemberCardView) hasViews.internalFindViewById(R.id.member_card));
         View view_logout = hasViews.internalFindViewById(R.id.activity_membercard_button_logout);
         View view_back = hasViews.internalFindViewById(R.id.activity_membercard_button_back);
         View view_cars = hasViews.internalFindViewById(R.id.button_vehicles);

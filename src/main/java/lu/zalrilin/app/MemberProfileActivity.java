@@ -47,7 +47,7 @@ public class MemberProfileActivity extends AppCompatActivity {
     TextView birthDateView;
     TextView phoneView;
     TextView additionalAddressView;
-    MemberCardView carsView;
+    MemberCardView memberCardView;
     LinearLayout contentLayout;
 
     @SuppressLint("SetTextI18n")
@@ -81,19 +81,19 @@ public class MemberProfileActivity extends AppCompatActivity {
             birthDateView.setText(date.format(user.birthDate));
         }
 
-        PhoneNumberUtil f = PhoneNumberUtil.getInstance();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         try {
             // Numbers without a country prefix are read as Luxembourgish
-            Phonenumber.PhoneNumber number = f.parse(user.getMobilePhoneNumber(), "LU");
+            Phonenumber.PhoneNumber number = phoneUtil.parse(user.getMobilePhoneNumber(), "LU");
 
             // The list mapped to the number's country entry must have at least one code. Index 0
             // is used for the flag.
             String countryCode = (String) ((List) CountryCodes.getCodes().get(number.getCountryCode())).get(0);
             String unicodeFlag = FlagEmoji.flagEmoji(countryCode);
 
-            String e164Phone = f.format(number, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+            String internationalPhone = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
 
-            phoneView.setText(unicodeFlag + " " + e164Phone);
+            phoneView.setText(unicodeFlag + " " + internationalPhone);
         } catch (NumberParseException e) {
             e.printStackTrace();
             phoneView.setText(user.getMobilePhoneNumber());
@@ -101,18 +101,18 @@ public class MemberProfileActivity extends AppCompatActivity {
 
         additionalAddressView.setText(user.additionalAddress);
 
-        carsView.bindUser(user);
+        memberCardView.bindUser(user);
     }
 
     /**
-     * The cars view is rebound only while a user is still present. On sign-out it keeps its last
+     * The card view is rebound only while a user is still present. On sign-out it keeps its last
      * content.
      */
     void onSessionChanged(SessionState sessionState) {
         user = app.getCurrentUser();
 
         if (user != null) {
-            carsView.bindUser(user);
+            memberCardView.bindUser(user);
         }
     }
 
