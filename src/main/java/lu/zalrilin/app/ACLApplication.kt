@@ -210,7 +210,7 @@ class ACLApplication : Application() {
 
     fun getService(): ChargyService = getKoin().get()
 
-    fun isStoreReady():Boolean{
+    fun isFusionAuth():Boolean{
         return store.isFusionAuth
     }
 
@@ -304,12 +304,12 @@ class ACLApplication : Application() {
 
         //Paper book
         Paper.init(this)
-        val  autoMask = "production"
+        val releaseStage = "production"
 
-        val bugsnagHandler = Configuration.load(this)
+        val bugsnagConfig = Configuration.load(this)
         // Bugsnag reports only when the configured release stage is "production".
-        bugsnagHandler.setEnabledReleaseStages(setOf(autoMask))
-        Bugsnag.start(this, bugsnagHandler)
+        bugsnagConfig.setEnabledReleaseStages(setOf(releaseStage))
+        Bugsnag.start(this, bugsnagConfig)
 
         // RxJava 2 otherwise passes undeliverable errors to the thread's uncaught-exception
         // handler, which crashes the app; here they are dropped.

@@ -88,12 +88,12 @@ class TileMenuActivity : AppCompatActivity() {
         if (item.subMenu != null) {
             // This sub-menu requires a logged-in user with a fusion auth account
             if (item.serial == "3042") {
-                // Login is checked before store readiness, so a logged-out user always sees the
+                // Login is checked before the auth type, so a logged-out user always sees the
                 // login dialog first.
                 if (!ACLApplication.instance.isLoggedIn()) {
                     showLoginRequiredDialog()
-                } else if (!ACLApplication.instance.isStoreReady()) {
-                    // The user is logged in but the store is not ready. The only way forward
+                } else if (!ACLApplication.instance.isFusionAuth()) {
+                    // The user is logged in, but not with fusion auth. The only way forward
                     // offered is the registration page in WebActivity_.
                     AlertDialog.Builder(this, R.style.AclAlertDialog)
                         .setTitle(getString(R.string.fusion_auth_login_required))
