@@ -59,7 +59,7 @@ public class PdfActivity extends AppCompatActivity {
                                                 .observeOn(AndroidSchedulers.mainThread())
                                                 .doOnDispose(()->onLoadAborted())
                                                 .subscribe(stream -> showStream(stream)
-                                            , h -> onLoadError(h))
+                                            , error -> onLoadError(error))
         );
     }
 
@@ -69,9 +69,9 @@ public class PdfActivity extends AppCompatActivity {
     }
 
     /**
-     * The first progress callback for any page hides the spinner.
+     * Hides the spinner once the document has loaded.
      */
-    private void onPageProgress(int p)
+    private void onLoadComplete(int pageCount)
     {
         hideProgress();
     }
@@ -101,8 +101,8 @@ public class PdfActivity extends AppCompatActivity {
     private void showStream(InputStream stream)
     {
         pdfView.fromStream(stream)
-                .onLoad((p) -> onPageProgress(p))
-                .onError((h)->onLoadError(h))
+                .onLoad((pageCount) -> onLoadComplete(pageCount))
+                .onError((error)->onLoadError(error))
                 .load();
     }
 
