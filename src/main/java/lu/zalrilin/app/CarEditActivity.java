@@ -292,8 +292,7 @@ public class CarEditActivity extends AppCompatActivity {
     }
 
     private void setSaveEnabledOnUi(Boolean connected) {
-        Runnable up = () -> setSaveButtonEnabled(connected);
-        up.run();
+        setSaveButtonEnabled(connected);
     }
 
     /**

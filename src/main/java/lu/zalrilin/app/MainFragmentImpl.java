@@ -119,7 +119,7 @@ public final class MainFragmentImpl extends MainFragment implements HasViews, On
     membercardIcon = (ImageView) hasViews.internalFindViewById(R.id.activity_main_membercardIcon);
     fragment_main_logo = (ImageView) hasViews.internalFindViewById(R.id.fragment_main_logo);
     fragment_main_overlayGroup = (Group) hasViews.internalFindViewById(R.id.fragment_main_overlayGroup);
-    fragment_main_overlay = (View) hasViews.internalFindViewById(R.id.fragment_main_overlay);
+    fragment_main_overlay = hasViews.internalFindViewById(R.id.fragment_main_overlay);
     View view_button_joinAcl = hasViews.internalFindViewById(R.id.activity_main_button_joinAcl);
 
     if (textView_userCardNumber != null) {

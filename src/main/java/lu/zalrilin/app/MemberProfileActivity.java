@@ -17,7 +17,6 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.List;
 import java.util.Locale;
 
 import lu.zalrilin.app.api.User;
@@ -88,7 +87,7 @@ public class MemberProfileActivity extends AppCompatActivity {
 
             // The list mapped to the number's country entry must have at least one code. Index 0
             // is used for the flag.
-            String countryCode = (String) ((List) CountryCodes.getCodes().get(number.getCountryCode())).get(0);
+            String countryCode = CountryCodes.getCodes().get(number.getCountryCode()).get(0);
             String unicodeFlag = FlagEmoji.flagEmoji(countryCode);
 
             String internationalPhone = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
