@@ -3,6 +3,7 @@ package lu.zalrilin.app;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ListView;
 
 import org.androidannotations.api.view.HasViews;
@@ -14,12 +15,12 @@ public final class CarsActivity_ extends CarListActivity implements HasViews, On
 
     /**
      * Runs before super.onCreate, so whatever registerOnViewChangedListener and
-     * supportRequestWindowFeature(1) set up is already in place when the
+     * supportRequestWindowFeature(Window.FEATURE_NO_TITLE) set up is already in place when the
      * superclass's onCreate runs.
      */
     private void initInjections(Bundle bundle) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     @Override

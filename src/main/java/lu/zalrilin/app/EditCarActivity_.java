@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -24,12 +25,12 @@ public final class EditCarActivity_ extends CarEditActivity implements HasViews,
 
     /**
      * Called before super.onCreate, so both registerOnViewChangedListener(this) and
-     * supportRequestWindowFeature(1) have run before the superclass's
+     * supportRequestWindowFeature(Window.FEATURE_NO_TITLE) have run before the superclass's
      * onCreate.
      */
     private void initInjections(Bundle bundle) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     @Override

@@ -251,7 +251,7 @@ public class MainFragment extends BaseFragment {
                 ? Color.rgb(73, 61, 9)
                 : ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.setStatusBarColor(color);
         }

@@ -48,9 +48,8 @@ class Spike @JvmOverloads constructor(
     private fun readAttributes(attrs: AttributeSet?) {
         attrs?.let {
             val array = context.obtainStyledAttributes(attrs, R.styleable.Spike)
-            // Indexes 0 and 1 follow the attribute order declared in R.styleable.Spike.
-            fillColor = array.getColor(0, Color.BLACK)
-            direction = array.getInt(1, DIRECTION_DOWN)
+            fillColor = array.getColor(R.styleable.Spike_spikeColor, Color.BLACK)
+            direction = array.getInt(R.styleable.Spike_spikeDirection, DIRECTION_DOWN)
             array.recycle()
         }
     }
