@@ -17,7 +17,7 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     /**
-     * Only the listener registration runs here; this activity makes no X(1) call before super.onCreate.
+     * Only the listener registration runs here; this activity requests no window feature before super.onCreate.
      */
     private void initInjections(Bundle bundle) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);

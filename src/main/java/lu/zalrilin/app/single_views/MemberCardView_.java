@@ -10,7 +10,7 @@ import lu.zalrilin.app.R;
 
 /**
  * Built from XML through the AttributeSet constructor, so the framework calls onFinishInflate
- * itself, and member_card_view supplies the views assigned in v.
+ * itself, and member_card_view supplies the views assigned in onViewChanged.
  */
 public final class MemberCardView_
     extends MemberCardView
