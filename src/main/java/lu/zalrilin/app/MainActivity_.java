@@ -17,7 +17,7 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     /**
-     * Only the listener registration runs here; this activity makes no X(1) call before super.onCreate.
+     * Only the listener registration runs here; this activity requests no window feature before super.onCreate.
      */
     private void initInjections(Bundle bundle) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
@@ -51,7 +51,7 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
      */
     @Override
     public void onViewChanged(HasViews views) {
-        this.menuContainer = (FrameLayout) views.internalFindViewById(R.id.fragment_container);
+        this.fragmentContainer = (FrameLayout) views.internalFindViewById(R.id.fragment_container);
         this.rootLayout = (ConstraintLayout) views.internalFindViewById(R.id.activity_main_root);
         this.menuButton = views.internalFindViewById(R.id.fragment_container_overlay);
         this.menuList = (RecyclerView) views.internalFindViewById(R.id.activity_main_menu);

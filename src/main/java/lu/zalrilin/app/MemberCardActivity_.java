@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -65,7 +66,7 @@ public final class MemberCardActivity_ extends MemberProfileActivity
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Window features must be requested before any content view is set, so this cannot move
         // after setContentView.
-        supportRequestWindowFeature(1);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     @Override
@@ -80,7 +81,7 @@ public final class MemberCardActivity_ extends MemberProfileActivity
         zipCityView = ((TextView) hasViews.internalFindViewById(R.id.activity_membercard_textView_zipCity));
         birthDateView = ((TextView) hasViews.internalFindViewById(R.id.activity_membercard_textView_birthDay));
         contentLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.activity_membercard_container_update));
-        carsView = ((MemberCardView) hasViews.internalFindViewById(R.id.member_card));
+        memberCardView = ((MemberCardView) hasViews.internalFindViewById(R.id.member_card));
         View view_logout = hasViews.internalFindViewById(R.id.activity_membercard_button_logout);
         View view_back = hasViews.internalFindViewById(R.id.activity_membercard_button_back);
         View view_cars = hasViews.internalFindViewById(R.id.button_vehicles);
