@@ -103,7 +103,7 @@ class GoogleTrafficActivity : TrafficActivity() {
         }
     }
 
-    private val locationRequest: LocationRequest = LocationRequest().setPriority(100)
+    private val locationRequest: LocationRequest = LocationRequest().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
