@@ -2,7 +2,6 @@ package lu.zalrilin.app.ui.traffic
 
 import android.location.Location
 import android.os.Bundle
-import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
@@ -41,7 +40,7 @@ class GoogleEcallActivity : ECallActivity() {
     private val locationCallback = object : LocationCallback() {
         // Only the first location in each delivered batch is published.
         override fun onLocationResult(result: LocationResult) {
-            (locationLiveData as MutableLiveData<Location?>).value = result.locations[0]
+            locationLiveData.value = result.locations[0]
         }
     }
 
@@ -64,7 +63,7 @@ class GoogleEcallActivity : ECallActivity() {
             // One-shot: publish the last known location
             locationClient?.lastLocation?.addOnCompleteListener { task ->
                 try {
-                    (locationLiveData as MutableLiveData<Location?>).value = task.result
+                    locationLiveData.value = task.result
                 } catch (e: Exception) { }
             }
             // Keep receiving location updates
