@@ -61,7 +61,7 @@ class CarPayViewModel(application: Application) : AndroidViewModel(application) 
     val stations: LiveData<List<StationInfo>> get() = _stations
 
     private val _stationDetails = MutableLiveData<StationDetailsResponse?>()
-    val stationDetails2: LiveData<StationDetailsResponse?> get() = _stationDetails
+    val stationDetails: LiveData<StationDetailsResponse?> get() = _stationDetails
 
     /** Dispatched, so the list is published after the caller returns, even when the reply is quick. */
     fun refreshCards() {

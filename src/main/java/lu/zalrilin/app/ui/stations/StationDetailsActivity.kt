@@ -151,7 +151,7 @@ class StationDetailsActivity() : AppCompatActivity(), ItemListAdapter.ItemDelete
 
         // Each change of the station details is passed to onPumpsLoaded together with the grid's
         // adapter.
-        viewModel.stationDetails2.observe(this) { stationDetails ->
+        viewModel.stationDetails.observe(this) { stationDetails ->
             onPumpsLoaded(adapter, stationDetails)
         }
 
