@@ -61,7 +61,7 @@ class PumpInfoActivity : AppCompatActivity() {
         viewModel.startTransaction(cardId, pumpId)
     }
 
-    private fun onErrorUpdate(tx: TransactionStatusResponse?) {
+    private fun onTransactionUpdate(tx: TransactionStatusResponse?) {
         if (tx != null) {
             setLoading(false)
             // Remembered so that a later resume checks this transaction again. The pump is stored
@@ -142,7 +142,7 @@ class PumpInfoActivity : AppCompatActivity() {
         binding.pumpActionButton.setOnClickListener(::onPayClick)
 
         viewModel.transaction.observe(this) { tx ->
-            onErrorUpdate(tx)
+            onTransactionUpdate(tx)
         }
 
         viewModel.error.observe(this) {
