@@ -56,7 +56,7 @@ class PumpInfoActivity : AppCompatActivity() {
             Toast.makeText(applicationContext, R.string.err_select_card_first, Toast.LENGTH_SHORT).show()
             return
         }
-        // Loading stays visible until a failure hides it through onPaymentFailed.
+        // Loading stays visible until onTransactionUpdate or onPaymentFailed hides it.
         setLoading(true)
         viewModel.startTransaction(cardId, pumpId)
     }
