@@ -212,7 +212,7 @@ class GoogleTrafficActivity : TrafficActivity() {
                     }
                 }
                 // Runs only after every marker has been added.
-                setLoading()
+                onMarkersAdded()
             }
         }
     }

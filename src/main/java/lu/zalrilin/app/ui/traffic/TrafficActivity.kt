@@ -240,7 +240,7 @@ abstract class TrafficActivity : AppCompatActivity() {
      * Called once a rebuild has added all its markers. They start hidden, so the current filter and
      * zoom decide which are shown.
      */
-    fun setLoading() {
+    fun onMarkersAdded() {
         updateMarkerVisibility(false)
     }
 
