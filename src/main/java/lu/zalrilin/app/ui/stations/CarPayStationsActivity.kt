@@ -106,10 +106,10 @@ class CarPayStationsActivity :
             viewModel.loadStations()
 
             // Move the map's camera to the initial position.
-            val olm = LatLng(49.8153, 6.1296)
+            val initialPosition = LatLng(49.8153, 6.1296)
             // Zoom 9.4 centred on this point is a fixed starting view. The camera does not follow
             // the device location.
-            map.moveCamera(CameraUpdateFactory.newLatLngZoom(olm, 9.4F))
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(initialPosition, 9.4F))
         }
 
     /**
