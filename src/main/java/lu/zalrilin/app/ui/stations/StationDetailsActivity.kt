@@ -34,7 +34,7 @@ class StationDetailsActivity() : AppCompatActivity(), ItemListAdapter.ItemDelete
     /**
      * Fuel groups of the station; the name of the first offer is passed to the pump screen.
      */
-    private var pumps: List<FuelGroup> = emptyList()
+    private var fuelGroups: List<FuelGroup> = emptyList()
 
     /**
      * Binding
@@ -85,7 +85,7 @@ class StationDetailsActivity() : AppCompatActivity(), ItemListAdapter.ItemDelete
         // Every pump gets the same offer name, taken from the first offer of the first fuel group.
         // It is empty when there are no groups or no offers.
         val offer =
-            if ((pumps.isNotEmpty()) && (pumps[0].offers.isNotEmpty())) pumps[0].offers[0].name else ""
+            if ((fuelGroups.isNotEmpty()) && (fuelGroups[0].offers.isNotEmpty())) fuelGroups[0].offers[0].name else ""
         startActivity(
             Intent(applicationContext, PumpInfoActivity::class.java)
                 .putExtra("pumpId", pump.id)
@@ -103,12 +103,12 @@ class StationDetailsActivity() : AppCompatActivity(), ItemListAdapter.ItemDelete
         stationDetails: StationDetailsResponse?,
     ) {
         if (stationDetails != null) {
-            pumps = stationDetails.fuelGroups
+            fuelGroups = stationDetails.fuelGroups
             adapter.clear()
             adapter.addAll(stationDetails.pumps)
             adapter.notifyDataSetChanged()
             binding.stationName.text = stationDetails.name
-            binding.fuelPricesText.text = pumps.joinToString("\n") { "${it.name}: ${it.price}" }
+            binding.fuelPricesText.text = fuelGroups.joinToString("\n") { "${it.name}: ${it.price}" }
         }
     }
 
