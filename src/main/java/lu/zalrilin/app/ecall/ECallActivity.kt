@@ -58,7 +58,7 @@ abstract class ECallActivity : AppCompatActivity() {
      * Checking clears any selected car so submitEcall can go ahead without one. Unchecking leaves
      * the selection empty until a car is tapped again.
      */
-    private fun onCallWithoutCarChanged(when_changed: CompoundButton, is_now_checked: Boolean) {
+    private fun onCallWithoutCarChanged(buttonView: CompoundButton, is_now_checked: Boolean) {
         if (is_now_checked) {
             selectedCar.value = null
         }
@@ -410,7 +410,7 @@ abstract class ECallActivity : AppCompatActivity() {
         carsLiveData.observe(this) { list -> onCarsChanged(list) }
 
 
-        binding.noVehicle.setOnCheckedChangeListener { when_changed: CompoundButton, is_now_checked: Boolean -> onCallWithoutCarChanged(when_changed, is_now_checked) }
+        binding.noVehicle.setOnCheckedChangeListener { buttonView: CompoundButton, is_now_checked: Boolean -> onCallWithoutCarChanged(buttonView, is_now_checked) }
 
         selectedCar.observe(this) { car: Car? -> updateCarHighlight(car) }
 
