@@ -56,12 +56,12 @@ class PumpInfoActivity : AppCompatActivity() {
             Toast.makeText(applicationContext, R.string.err_select_card_first, Toast.LENGTH_SHORT).show()
             return
         }
-        // Loading stays visible until a failure hides it through onPaymentFailed.
+        // Loading stays visible until onTransactionUpdate or onPaymentFailed hides it.
         setLoading(true)
         viewModel.startTransaction(cardId, pumpId)
     }
 
-    private fun onErrorUpdate(tx: TransactionStatusResponse?) {
+    private fun onTransactionUpdate(tx: TransactionStatusResponse?) {
         if (tx != null) {
             setLoading(false)
             // Remembered so that a later resume checks this transaction again. The pump is stored
@@ -142,7 +142,7 @@ class PumpInfoActivity : AppCompatActivity() {
         binding.pumpActionButton.setOnClickListener(::onPayClick)
 
         viewModel.transaction.observe(this) { tx ->
-            onErrorUpdate(tx)
+            onTransactionUpdate(tx)
         }
 
         viewModel.error.observe(this) {
