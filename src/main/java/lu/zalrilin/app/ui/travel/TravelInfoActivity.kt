@@ -218,7 +218,7 @@ class TravelInfoActivity : AppCompatActivity() {
             is CategoryFragment -> if (fragment.onCategorySelected == null) showCategoryList()
             is TravelListFragment -> {
                 val categoryId = fragment.requireArguments().getInt("PARAM_CATEGORY")
-                fragment.travels = travels.filter { it.categoryId == categoryId }.sortedWith(TravelIdComparator())
+                fragment.travels = travelsInCategory(categoryId)
                 fragment.onTravelSelected = { showTravelDetail(it) }
             }
             is TravelWebFragment -> fragment.onPageLoaded = { hideRefreshing() }
@@ -244,15 +244,13 @@ class TravelInfoActivity : AppCompatActivity() {
             .commit()
     }
 
+    /** The travels of one category, sorted by ascending id, so the order does not depend on the order received. */
+    private fun travelsInCategory(categoryId: Int): List<Travel> =
+        travels.filter { it.categoryId == categoryId }.sortedWith(TravelIdComparator())
+
     private fun showTravelsForCategory(cat: TravelCategory) {
         val listFragment: TravelListFragment = TravelListFragment()
-        val inCategory: List<Travel> = travels.filter {
-            it.categoryId == cat.id
-        }
-
-        // Sorted by ascending id, so the order does not depend on the order received.
-        val inOrder: List<Travel> = inCategory.sortedWith(TravelIdComparator())
-        listFragment.travels = inOrder
+        listFragment.travels = travelsInCategory(cat.id)
         listFragment.onTravelSelected = {
             showTravelDetail(it)
         }
